@@ -1,0 +1,72 @@
+package com.fenvitix.mvvm.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.fenvitix.mvvm.model.push.NewMessage
+
+class AuthorObject() : Parcelable {
+    var id: Long = 0
+    @SerializedName("first_name")
+    var firstName: String? = null
+    @SerializedName("image_url")
+    var imageUrl: String? = null
+    var sex: String? = null
+    var isVip: Boolean = false
+    var birthdate: String? = null;
+
+    /**
+     * A null id becomes 0.
+     */
+    constructor(id: Long?) : this() {
+        this.id = id ?: 0
+    }
+
+    constructor(user: User) : this() {
+        id = user.id ?: 0
+        // Uses the first photo only; a non-null but empty list throws IndexOutOfBoundsException.
+        imageUrl = user.photos?.get(0)?.url
+        sex = user.sex
+        isVip = user.is_vip ?: false
+        birthdate = user.birthdate
+    }
+
+    constructor(newMessage: NewMessage) : this() {
+        id = newMessage.userId
+    }
+
+    override fun toString(): String {
+        return ("AuthorObject(id=$id, " +
+                "firstName=$firstName, " +
+                "imageUrl=$imageUrl, " +
+                "sex=$sex, " +
+                "isVip=$isVip, " +
+                "birthdate=$birthdate" +
+                ")")
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Writes only a non-zero marker; no fields are parceled.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AuthorObject> = object : Parcelable.Creator<AuthorObject> {
+            override fun createFromParcel(source: Parcel): AuthorObject? {
+                // A zero marker yields null; otherwise a fresh object with default fields.
+                return if (source.readInt() != 0) AuthorObject() else null
+            }
+
+            override fun newArray(size: Int): Array<AuthorObject?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

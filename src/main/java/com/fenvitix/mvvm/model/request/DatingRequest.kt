@@ -1,0 +1,5 @@
+package com.fenvitix.mvvm.model.request
+
+data class DatingRequest(
+        var answer: String
+)

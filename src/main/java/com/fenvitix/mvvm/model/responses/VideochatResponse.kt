@@ -1,0 +1,33 @@
+package com.fenvitix.mvvm.model.responses
+
+import android.os.Parcelable
+
+import com.fenvitix.mvvm.model.Photos
+import com.fenvitix.mvvm.model.User
+
+import kotlinx.android.parcel.Parcelize
+
+import java.util.ArrayList
+
+/**
+ * Parcelable, so it can be put into a Bundle or Intent.
+ */
+@Parcelize
+data class VideochatResponse(
+    val birthdate: String,
+    val gender: String,
+    val id: Int,
+    val name: String,
+    val photos: Photos,
+    val town: String,
+    val video: String?
+) : Parcelable {
+    /**
+     * Passes 0L first, widens id to Long, wraps photos in a one-element list and leaves other
+     * fields null.
+     */
+    fun asUser(): User = User(
+        0L, id.toLong(), name, birthdate, null, null, town, gender, null, null, null, null,
+        ArrayList(mutableListOf(photos)), null, null, null, null, null
+    )
+}

@@ -1,0 +1,10 @@
+package com.fenvitix.mvvm.view.adapters.recyclerAdapters
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.fenvitix.databinding.ItemMessageBinding
+
+class MessageViewHolder(val containerView: ItemMessageBinding) :
+    RecyclerView.ViewHolder(
+        containerView.root
+    )
