@@ -1,0 +1,11 @@
+package com.fenvitix.managers
+
+import com.fenvitix.managers.retrofit.RestManager
+import com.fenvitix.mvvm.model.responses.NotificationResponse
+import io.reactivex.Observable
+
+class NotificationsManager(val restManager: RestManager) {
+
+    fun loadNotifications(offset: Long, limit: Int, type: String, initiator: String): Observable<NotificationResponse> =
+        restManager.obtainNotifications(offset, limit, type, initiator)
+}

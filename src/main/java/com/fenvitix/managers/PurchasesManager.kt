@@ -1,0 +1,3 @@
+package com.fenvitix.managers
+
+class PurchasesManager(val spManager: SPManager, val userManager: UserManager)

@@ -1,0 +1,8 @@
+package com.fenvitix.mvvm.view.activities
+
+/**
+ * What the welcome screens ask of their host activity.
+ */
+interface WelcomeInterface {
+    fun initiateFBLogin()
+}
