@@ -169,7 +169,7 @@ class IAPBillingManager(
 
     private fun notifyUIAboutProByAccount() {
         userDataManager.provideUserSingle().subscribe({
-            postProToUI((it?.is_vip()) ?: false)
+            postProToUI((it?.is_vip) ?: false)
         }, {
             Log.e(
                 TAG,
@@ -238,7 +238,7 @@ class IAPBillingManager(
 
     fun checkAccForPro(): Observable<Boolean> {
         return userDataManager.provideUserSingle().toObservable().switchMap {
-            Observable.just(it.is_vip())
+            Observable.just(it.is_vip)
         }
     }
 

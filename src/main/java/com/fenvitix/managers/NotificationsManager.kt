@@ -6,6 +6,6 @@ import io.reactivex.Observable
 
 class NotificationsManager(val restManager: RestManager) {
 
-    fun loadNotifications(offset: Long, limit: Int, type: String, initiator: String): Observable<NotificationResponse> =
-        restManager.obtainNotifications(offset, limit, type, initiator)
+    fun loadNotifications(offset: Int, limit: Int, type: String, initiator: String): Observable<NotificationResponse> =
+        restManager.obtainNotifications(offset.toLong(), limit, type, initiator)
 }

@@ -27,7 +27,7 @@ class UserManager(private val db: FenvitixDB,
                   val alwaysProdRestManager: RestManager) {
     val TAG = javaClass.simpleName
 
-    fun provideUserLiveData(): LiveData<User?> = db.userDAO().provideByServerId()
+    fun provideUserLiveData(): LiveData<User> = db.userDAO().provideByServerId()
 
     fun provideUserSync() = db.userDAO().provideByServerIdSync().first()
 

@@ -44,7 +44,7 @@ interface ApiMethods {
     fun refreshAccessToken( @Query("client_id") clientid: String,
                             @Query("client_secret") clientSecret: String,
                             @Query("grant_type") grantType: String,
-                            @Query("refresh_token") refreshToken: String): Observable<Credentials>
+                            @Query("refresh_token") refreshToken: String?): Observable<Credentials>
 
     //Upload multipart-file
     @Multipart

@@ -52,7 +52,7 @@ data class User(
      * Only an exact match with Constants.SEX.MALE picks the male placeholder. A null or any other
      * sex value falls back to the female one.
      */
-    fun getErrorResourceId(): Int {
+    val errorResourceId: Int get() {
         return if (sex == Constants.SEX.MALE) {
             R.drawable.img_placeholder_full_male
         } else {

@@ -59,7 +59,7 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
      * ends. The cast throws if the Application is not an FenvitixApp.
      */
     init {
-        (app as FenvitixApp).getFenvitixComponent().inject(this)
+        (app as FenvitixApp).fenvitixComponent.inject(this)
     }
 
     fun subscribeOnEmailError(): LiveData<String> = emailErrors
@@ -112,7 +112,7 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
     /**
      * Perform login with email provider.
      */
-    fun loginUser(emailText: String, passwordText: String) {
+    fun loginUser(emailText: String?, passwordText: String?) {
         loginStatus.postValue(LoginStatus.INPROGRESS)
         // If loginUser returns null, nothing is subscribed and the status stays INPROGRESS.
         restManager.loginUser(emailText, passwordText)?.subscribeOn(Schedulers.io())

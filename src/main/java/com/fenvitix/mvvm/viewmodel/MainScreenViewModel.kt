@@ -26,7 +26,7 @@ class MainScreenViewModel(app: Application) : AndroidViewModel(app) {
     lateinit var iapBillingManager: IAPBillingManager
 
     init {
-        (app as FenvitixApp).getFenvitixComponent().inject(this)
+        (app as FenvitixApp).fenvitixComponent.inject(this)
     }
 
     fun getAccessToken(): String {

@@ -32,7 +32,7 @@ class MessageListViewModel(val app: Application) : AndroidViewModel(app) {
     lateinit var messageManager: MessagesManager
 
     init {
-        (app as FenvitixApp).getFenvitixComponent().inject(this)
+        (app as FenvitixApp).fenvitixComponent.inject(this)
     }
 
     fun subscribeOnConversations(): LiveData<List<NotificationObject>> = conversationsLD

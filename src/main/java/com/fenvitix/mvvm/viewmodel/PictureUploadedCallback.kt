@@ -6,5 +6,5 @@ interface PictureUploadedCallback {
     /**
      * Delivers the uploaded picture's path together with the Photos result.
      */
-    fun onPickUploaded(path: String, result: Photos)
+    fun onPickUploaded(path: String, result: Photos?)
 }

@@ -85,7 +85,7 @@ class UserViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun deletePictures(ids: Array<String>) {
         Observable.fromCallable {
-            for (s: String? in ids) {
+            for (s: String in ids) {
                 userManager.deletePictures(s)
                     ?.blockingFirst().apply {
                         Logger.d(TAG, "pic deleted: $this")

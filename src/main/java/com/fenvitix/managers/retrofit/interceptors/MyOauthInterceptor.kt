@@ -41,7 +41,7 @@ class MyOauthInterceptor(val spManager: SPManager, val apiDescription: ApiMethod
         }
 
         // check for 401 failure
-        if (finalResponse != null && finalResponse.code() == 401) {
+        if (finalResponse != null && finalResponse.code == 401) {
             val refreshToken: String? = spManager.getString("RefreshToken")
 
             val returnRequest = request.newBuilder()

@@ -10,5 +10,5 @@ data class EditProfileRequest(
         var birthdate: String? = null,
         var city: String? = null,
         var info: String? = null,
-        var keywords: List<String>? = null
+        var keywords: List<String?>? = null
 )

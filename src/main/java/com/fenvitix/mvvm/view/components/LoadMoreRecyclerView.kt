@@ -6,7 +6,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class LoadMoreRecyclerView(val ctx: Context, val attributeSet: AttributeSet) : RecyclerView(ctx, attributeSet) {
-    var loadMoreCallback: LoadMoreCallback? = null;
+    private var loadMoreCallback: LoadMoreCallback? = null;
+
+    fun setLoadMoreCallback(callback: LoadMoreCallback?) {
+        loadMoreCallback = callback
+    }
 
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)

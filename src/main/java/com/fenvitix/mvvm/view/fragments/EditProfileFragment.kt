@@ -206,8 +206,8 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
                 maleButton.isSelected = false
                 femaleButton.isSelected = false
                 when (view?.id) {
-                    R.id.femaleButton -> view.isSelected = true
-                    R.id.maleButton -> view.isSelected = true
+                    R.id.femaleButton -> view?.isSelected = true
+                    R.id.maleButton -> view?.isSelected = true
                 }
 
             }

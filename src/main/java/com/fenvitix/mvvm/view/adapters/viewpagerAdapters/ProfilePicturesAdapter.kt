@@ -36,13 +36,13 @@ class ProfilePicturesAdapter(val activity: AppCompatActivity, private val fillPi
     }
 
     // Stable ids based on the photo id so fragments survive list updates
-    override fun getItemId(position: Int): Long = photos[position].id
+    override fun getItemId(position: Int): Long = photos[position].id.toLong()
 
     /**
      * FragmentStateAdapter uses this with getItemId to decide which fragments to keep, so photo
      * ids must be unique within the list.
      */
-    override fun containsItem(itemId: Long): Boolean = photos.any { it.id == itemId }
+    override fun containsItem(itemId: Long): Boolean = photos.any { it.id.toLong() == itemId }
 
     fun addItems(photos: List<Photos>) {
         // Replaces the whole list rather than appending, then rebinds every page.

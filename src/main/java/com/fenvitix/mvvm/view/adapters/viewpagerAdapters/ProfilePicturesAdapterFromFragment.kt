@@ -39,12 +39,12 @@ class ProfilePicturesAdapterFromFragment(val fragment: Fragment, private val fil
     }
 
     // Stable ids based on the photo id so fragments survive list updates
-    override fun getItemId(position: Int): Long = photos[position].id
+    override fun getItemId(position: Int): Long = photos[position].id.toLong()
 
     /**
      * Must agree with getItemId; a duplicate photo id would make two pages share one fragment key.
      */
-    override fun containsItem(itemId: Long): Boolean = photos.any { it.id == itemId }
+    override fun containsItem(itemId: Long): Boolean = photos.any { it.id.toLong() == itemId }
 
     fun addItems(photos: List<Photos>) {
         this.photos.clear();

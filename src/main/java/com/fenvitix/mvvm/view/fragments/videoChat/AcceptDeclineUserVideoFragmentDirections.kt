@@ -25,14 +25,12 @@ class AcceptDeclineUserVideoFragmentDirections private constructor() {
         /**
          * Same action id the fragment passes to navigate directly with VideoCallFragmentArgs.
          */
-        override val actionId: Int =
+        override fun getActionId(): Int =
             R.id.action_acceptDeclineUserVideoFragment_to_videoCallFragment
         /**
          * Builds a new Bundle on every access; nothing is cached.
          */
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(VideochatResponse::class.java)) {
                     result.putParcelable("videoUser", this.videoUser as Parcelable)

@@ -14,11 +14,10 @@ class SearchUserFragmentDirections private constructor() {
   private data class ActionSearchUserFragmentToAcceptDeclineUserVideoFragment(
     val videoUser: VideochatResponse
   ) : NavDirections {
-    override val actionId: Int = R.id.action_searchUserFragment_to_acceptDeclineUserVideoFragment
+    override fun getActionId(): Int = R.id.action_searchUserFragment_to_acceptDeclineUserVideoFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tested first, so a type implementing both is stored as Parcelable.
         if (Parcelable::class.java.isAssignableFrom(VideochatResponse::class.java)) {
@@ -38,11 +37,10 @@ class SearchUserFragmentDirections private constructor() {
   private data class ActionSearchUserFragmentToVideoCallFragment(
     val videoUser: VideochatResponse
   ) : NavDirections {
-    override val actionId: Int = R.id.action_searchUserFragment_to_videoCallFragment
+    override fun getActionId(): Int = R.id.action_searchUserFragment_to_videoCallFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(VideochatResponse::class.java)) {
           result.putParcelable("videoUser", this.videoUser as Parcelable)

@@ -12,11 +12,9 @@ class VideoCallFragmentDirections private constructor() {
     val otherUser: User? = null,
     val title: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_videochat_to_messageRoomFragment
+    override fun getActionId(): Int = R.id.action_videochat_to_messageRoomFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val bundle = Bundle()
         // User's type is checked at runtime. If it is neither Parcelable nor Serializable,
         // "otherUser" is left out of the bundle entirely.
