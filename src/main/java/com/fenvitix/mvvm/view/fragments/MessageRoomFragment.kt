@@ -67,7 +67,7 @@ class MessageRoomFragment : Fragment(), OnPhotoClickListener {
         }
         view.findViewById<View>(R.id.sendButton).setOnClickListener { sendText() }
         view.findViewById<View>(R.id.attachButton).setOnClickListener {
-            GligarPicker().requestCode(Utils.PICKER_REQUEST_CODE).withFragment(this).limit(1).show()
+            GligarPicker().requestCode(Utils.PICKER_REQUEST_CODE).withFragment(this).show()
         }
 
         userViewModel.provideUser().observe(viewLifecycleOwner, Observer { messagesAdapter.currentUser = it })
