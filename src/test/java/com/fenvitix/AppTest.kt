@@ -1,0 +1,75 @@
+package com.fenvitix
+
+import android.app.Activity
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.fenvitix.mvvm.viewmodel.LoginViewModel
+import com.fenvitix.server.ApiServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Base of the app's tests: one server replacement for each test class, started before the app
+ * is created so that the app's setting points at it.
+ */
+abstract class AppTest {
+    companion object {
+        lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer()
+            server.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
+    }
+
+    val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * Runs the main looper until [condition] holds; network and database work runs on real threads.
+     */
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Idles the main looper for a while, letting background answers arrive. */
+    fun settle(ms: Long = 500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Signs in through the app's own LoginViewModel, as the log-in screen does.
+     */
+    fun signIn(email: String, password: String = "seed1234") {
+        LoginViewModel(app).loginUser(email, password)
+        idleUntil { app.spManager.getBoolean("IS_LOGGED") && runCatching { app.userManager.provideUserSync() }.isSuccess }
+    }
+
+    /**
+     * Starts the activity that [from] asked for, as Android would.
+     */
+    fun <T : Activity> startNext(from: Activity): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity ?: error("no activity started")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+}
