@@ -106,11 +106,12 @@ class ManagerModule {
             .setLenient()
             .create()
 
-        // This bare instance has no converter or Rx adapter. Only MyOauthInterceptor uses it, so
-        // its calls skip the interceptor chain below. Only endpoints that Retrofit can serve
-        // without those factories work through it.
+        // Only MyOauthInterceptor uses this instance, so its token refresh skips the interceptor
+        // chain below. It needs the Rx adapter and a converter for its Observable<Credentials>.
         val tempRetrofit = Retrofit.Builder()
             .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(Constants.SERVER_URL)
             .build()
         val apiMethods = tempRetrofit.create(ApiMethods::class.java)
@@ -149,6 +150,8 @@ class ManagerModule {
 
         val tempRetrofit = Retrofit.Builder()
             .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(Constants.SERVER_URL)
             .build()
         val apiMethods = tempRetrofit.create(ApiMethods::class.java)
@@ -181,6 +184,8 @@ class ManagerModule {
 
         val tempRetrofit = Retrofit.Builder()
             .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(Constants.SERVER_URL_DEV_B)
             .build()
         val apiMethods = tempRetrofit.create(ApiMethods::class.java)

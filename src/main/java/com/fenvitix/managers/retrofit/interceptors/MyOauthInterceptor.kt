@@ -58,7 +58,9 @@ class MyOauthInterceptor(val spManager: SPManager, val apiDescription: ApiMethod
                 // store the new tokens
                 cacheLoginInfo(refreshTokenResponse)
 
-                // Built from the sent request, so its other headers are kept.
+                // Built from the sent request, so its other headers are kept. The 401 is closed
+                // first, as OkHttp makes no new request while a response is open.
+                finalResponse.close()
                 finalResponse = chain.proceed(returnRequest
                         // remove old access token
                         .removeHeader("Authorization")
