@@ -5,6 +5,10 @@
 set -euo pipefail
 framework=$1
 t=target
+# Nothing to do when no resource, manifest, library list or this script changed since the last run.
+if [ -f $t/resources.ap_ ] && [ -d $t/aar-classes ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml pom.xml tools/build-res.sh -newer $t/resources.ap_ | head -1)" ]; then
+  exit 0
+fi
 rm -rf $t/aar-classes $t/aar-res $t/res-app $t/generated-sources/r
 mkdir -p $t/aar-classes $t/aar-res $t/generated-sources/r $t/test-classes/com/android/tools
 
