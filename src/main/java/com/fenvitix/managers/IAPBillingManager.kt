@@ -28,7 +28,7 @@ class IAPBillingManager(
 ) : PurchasesUpdatedListener {
 
 
-    private var proUserLiveData: MutableLiveData<Boolean> = MutableLiveData(true)
+    private var proUserLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
 
     private var billingClient: BillingClient =
         BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build()
