@@ -172,6 +172,12 @@ public class NativeAdInstallBindingImpl extends NativeAdInstallBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // These layouts observe no fields.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so bits set by setters during this pass are kept for

@@ -200,7 +200,7 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
     /**
      * Perform sign ups with email provider.
      */
-    fun signUp(email: String, firstName: String, password: String, sex: String, yearOfBirth: String) {
+    fun signUp(email: String?, firstName: String?, password: String?, sex: String, yearOfBirth: String) {
         loginStatus.postValue(LoginStatus.INPROGRESS)
         restManager.signUp(email, firstName, password, sex, yearOfBirth)?.subscribeOn(Schedulers.io())
                 ?.map {

@@ -99,7 +99,7 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
                     user.keywords?.let {
                         initChips(it)
                     }
-                    (photosRecycler.adapter as PhotosAdapter).setErrorPhoto(user.errorResourceId)
+                    (photosRecycler.adapter as PhotosAdapter).errorPhoto = user.errorResourceId
                     // callOnClick runs the shared gender listener, so exactly one button ends up
                     // selected; any value other than MALE selects female.
                     if(user.sex == Constants.SEX.MALE)

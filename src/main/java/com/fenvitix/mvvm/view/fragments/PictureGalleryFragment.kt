@@ -40,7 +40,7 @@ class PictureGalleryFragment : Fragment() {
             picturesGallery.adapter =
                 ProfilePicturesAdapter(activity as AppCompatActivity, false)
             (picturesGallery.adapter as ProfilePicturesAdapter)
-                .setErrorPic(args.errorPic)
+                .errorPic = args.errorPic
             (picturesGallery.adapter as ProfilePicturesAdapter)
                 .addItems(args.photos.toList())
 
