@@ -2,7 +2,10 @@ package com.fenvitix
 
 import android.app.Activity
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.fenvitix.R
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import org.junit.AfterClass
@@ -10,6 +13,7 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import kotlin.concurrent.thread
 
 /**
  * Base of the app's tests: one server replacement for each test class, started before the app
@@ -60,8 +64,19 @@ abstract class AppTest {
      */
     fun signIn(email: String, password: String = "seed1234") {
         LoginViewModel(app).loginUser(email, password)
-        idleUntil { app.spManager.getBoolean("IS_LOGGED") && runCatching { app.userManager.provideUserSync() }.isSuccess }
+        // Room refuses queries on the main thread: the stored user is read through its io Single.
+        idleUntil { app.spManager.getBoolean("IS_LOGGED") && runCatching { app.userManager.provideUserSingle().blockingGet() }.isSuccess }
     }
+
+    /** A second app state: drops this device's signed-in account (as log-out does) and signs in as [email]. */
+    fun switchTo(email: String) {
+        thread { app.userManager.clearUserData() }.join()
+        signIn(email)
+    }
+
+    /** The fragment shown in MainActivity's NavHostFragment. */
+    fun shown(main: FragmentActivity): Fragment =
+        main.supportFragmentManager.findFragmentById(R.id.main_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
     /**
      * Starts the activity that [from] asked for, as Android would.

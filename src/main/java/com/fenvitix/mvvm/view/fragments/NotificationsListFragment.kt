@@ -81,10 +81,10 @@ class NotificationsListFragment : Fragment(), OnUserClickListener {
         R.id.notificationsRecycler).setLoadMoreCallback(
         object : LoadMoreCallback {
           override fun onLoadMore() {
-            // The next page starts at the recycler's current child count. For example, with 20
-            // children the request uses offset 20.
+            // The next page starts after the rows already listed. For example, with 20 rows the
+            // request uses offset 20.
             notificationListViewModel.loadNotifications(initiator, type,
-                requireView().findViewById<LoadMoreRecyclerView>(R.id.notificationsRecycler).childCount)
+                requireView().findViewById<LoadMoreRecyclerView>(R.id.notificationsRecycler).adapter!!.itemCount)
           }
 
           override fun isLoading(): Boolean {

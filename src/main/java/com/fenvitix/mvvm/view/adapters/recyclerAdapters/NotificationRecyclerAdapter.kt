@@ -94,10 +94,10 @@ class NotificationRecyclerAdapter(private val onUserClickListener: OnUserClickLi
     }
 
     fun addItems(it: List<NotificationObject>) {
-        notifications.addAll(it)
-        // New items are appended before deduplicating, and distinctBy keeps the first occurrence.
-        // An id already in the list therefore keeps its old object. For example, existing 1(t=5)
-        // plus new 2(null) and 1(t=9) gives [1(t=5), 2]. Missing timestamps sort as 0, so they go
+        notifications.addAll(0, it)
+        // New items are put before the old ones, and distinctBy keeps the first occurrence. An id
+        // already in the list therefore takes the new object. For example, existing 1(t=5) plus
+        // new 2(null) and 1(t=9) gives [1(t=9), 2]. Missing timestamps sort as 0, so they go
         // last.
         notifications.toMutableList().also { list ->
             notifications.clear()
