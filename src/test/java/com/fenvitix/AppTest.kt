@@ -4,11 +4,13 @@ import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.fenvitix.R
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +38,16 @@ abstract class AppTest {
     }
 
     val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * AndroidViewModelFactory keeps the first Application it saw in a static field, so a later
+     * test's `by viewModels()` would get view models of an earlier test's app (and server).
+     */
+    @Before
+    fun forgetEarlierApp() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     /**
      * Runs the main looper until [condition] holds; network and database work runs on real threads.

@@ -1,0 +1,65 @@
+package com.fenvitix.mvvm.view.fragments
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvitix.AppTest
+import com.fenvitix.R
+import com.fenvitix.mvvm.model.AuthorObject
+import com.fenvitix.mvvm.model.Conversation
+import com.fenvitix.mvvm.model.Message
+import com.fenvitix.mvvm.view.activities.MainActivity
+import com.fenvitix.mvvm.viewmodel.MessagesViewModel
+import com.fenvitix.utils.Utils
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class ConversationsListFragmentTest : AppTest() {
+
+    private fun rows(main: MainActivity) = shown(main).requireView().findViewById<RecyclerView>(R.id.conversationsRecycler)
+    private fun text(rows: RecyclerView, id: Int) = rows.getChildAt(0).findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun listShowsLastMessagesReloadsOnResumeAndOpensTheRoom() {
+        signIn("anna@seed.local")
+        MessagesViewModel(app).sendMessage("Hi Ben", server.account("ben@seed.local")!!.id).blockingFirst()
+        switchTo("ben@seed.local")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationView>(R.id.mainNavigationView).menu.performIdentifierAction(R.id.action_messages_fragment, 0)
+        idleUntil { shown(main) is ConversationsListFragment && rows(main).childCount == 1 }
+        val age = Utils.convertServerBirthDateToYears(server.account("anna@seed.local")!!.birthdate)
+        assertEquals("Anna, $age", text(rows(main), R.id.userNameAge))
+        assertEquals("Hi Ben", text(rows(main), R.id.subLabel))
+
+        rows(main).getChildAt(0).performClick()
+        idleUntil { shown(main) is MessageRoomFragment }
+        val room = shown(main).requireView()
+        assertEquals("Anna", room.findViewById<TextView>(R.id.roomTitle).text.toString())
+        room.findViewById<EditText>(R.id.messageInput).setText("Hello Anna")
+        room.findViewById<View>(R.id.sendButton).performClick()
+        idleUntil { room.findViewById<RecyclerView>(R.id.messagesRecycler).adapter!!.itemCount == 2 }
+
+        main.onBackPressed()
+        idleUntil { shown(main) is ConversationsListFragment && rows(main).childCount == 1 && text(rows(main), R.id.subLabel) == "Hello Anna" }
+    }
+
+    @Test
+    fun aConversationBecomesARowWithItsFirstMessage() {
+        val sent = Date(5)
+        val conversation = Conversation().apply {
+            id = 7
+            user = AuthorObject(3L)
+            messages = listOf(Message().apply { text = "Hi"; timestamp = sent })
+        }
+        val row = conversation.asNotificationObject()
+        assertEquals(listOf(7L, 3L, "Hi", sent), listOf(row.id, row.author!!.id, row.subLabel, row.timestamp))
+        assertEquals(null, Conversation().apply { id = 8 }.asNotificationObject().subLabel)
+    }
+}
