@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.fenvitix.R
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
+import com.fenvitix.services.MyFirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -85,6 +87,10 @@ abstract class AppTest {
         thread { app.userManager.clearUserData() }.join()
         signIn(email)
     }
+
+    /** Delivers a push message to the app's messaging service, as Firebase would. */
+    fun push(type: String, extra: String) = Robolectric.buildService(MyFirebaseMessagingService::class.java)
+        .create().get().onMessageReceived(RemoteMessage(mapOf("type" to type, "extra" to extra)))
 
     /** The fragment shown in MainActivity's NavHostFragment. */
     fun shown(main: FragmentActivity): Fragment =

@@ -28,6 +28,7 @@ class ConversationsListFragmentTest : AppTest() {
 
     @Test
     fun listShowsLastMessagesReloadsOnResumeAndOpensTheRoom() {
+        val anna = server.account("anna@seed.local")!!.id
         signIn("anna@seed.local")
         MessagesViewModel(app).sendMessage("Hi Ben", server.account("ben@seed.local")!!.id).blockingFirst()
         switchTo("ben@seed.local")
@@ -48,6 +49,11 @@ class ConversationsListFragmentTest : AppTest() {
 
         main.onBackPressed()
         idleUntil { shown(main) is ConversationsListFragment && rows(main).childCount == 1 && text(rows(main), R.id.subLabel) == "Hello Anna" }
+
+        // A new-message push reloads the list.
+        MessagesViewModel(app).sendMessage("Sent from my other phone", anna).blockingFirst()
+        push("new_message", """{"user_id":$anna,"first_name":"Anna"}""")
+        idleUntil { text(rows(main), R.id.subLabel) == "Sent from my other phone" }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.fenvitix.AppTest
 import com.fenvitix.R
 import com.fenvitix.mvvm.view.activities.MainActivity
 import com.fenvitix.mvvm.view.adapters.recyclerAdapters.MessagesAdapter
+import com.fenvitix.mvvm.viewmodel.MessagesViewModel
 import com.fenvitix.server.ApiServer
 import com.fenvitix.utils.Utils
 import org.junit.Assert.assertEquals
@@ -72,6 +73,11 @@ class MessageRoomFragmentTest : AppTest() {
         switchTo("clara@seed.local")
         openRoom("david").let { main = it.first; room = it.second }
         idleUntil { messages(room).items.lastOrNull()?.text == "Hello Clara" }
+        // A new-message push from David reloads his room.
+        val david = server.account("david@seed.local")!!.id
+        MessagesViewModel(app).sendMessage("Sent from my other phone", david).blockingFirst()
+        push("new_message", """{"user_id":$david,"first_name":"David"}""")
+        idleUntil { messages(room).items.lastOrNull()?.text == "Sent from my other phone" }
         room.requireView().findViewById<TextView>(R.id.roomTitle).performClick()
         idleUntil { shown(main) is GameFragment }
         assertEquals(server.account("david@seed.local")!!.id, GameFragmentArgs.fromBundle(shown(main).requireArguments()).user!!.id)
