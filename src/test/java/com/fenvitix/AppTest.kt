@@ -2,10 +2,16 @@ package com.fenvitix
 
 import android.app.Activity
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.fenvitix.mvvm.model.UsersFilter
+import com.fenvitix.mvvm.view.activities.MainActivity
+import com.fenvitix.mvvm.view.activities.SplashActivity
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
+import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +36,20 @@ abstract class AppTest {
         @JvmStatic
         fun stopServer() = server.shutdown()
     }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Robolectric makes a new Application for each test, but androidx keeps the first one in its
+     * static view model factory: forgotten here, so activities' view models get this test's app.
+     */
+    @Before
+    fun forgetEarlierApplication() = ViewModelProvider.AndroidViewModelFactory::class.java
+        .getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
+
+    /** Closes the activities a test started, as Android would, so that none stays subscribed to events. */
+    @After
+    fun closeActivities() = started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
 
     val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
 
@@ -59,8 +79,19 @@ abstract class AppTest {
      * Signs in through the app's own LoginViewModel, as the log-in screen does.
      */
     fun signIn(email: String, password: String = "seed1234") {
-        LoginViewModel(app).loginUser(email, password)
-        idleUntil { app.spManager.getBoolean("IS_LOGGED") && runCatching { app.userManager.provideUserSync() }.isSuccess }
+        val login = LoginViewModel(app)
+        login.loginUser(email, password)
+        idleUntil { login.subscribeOnLoginProgress().value == LoginViewModel.LoginStatus.SUCCESS }
+    }
+
+    /**
+     * Signs in as [email] with stored game filters (by default men of 18 to 99) and starts the app
+     * from its splash screen, which opens the main screen.
+     */
+    fun startMain(email: String = "anna@seed.local", filters: UsersFilter = UsersFilter(18, 99, 3, true, false)): MainActivity {
+        signIn(email)
+        app.spManager.putString("Filters", filters.asJson())
+        return startNext<MainActivity>(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).get()
     }
 
     /**
@@ -70,6 +101,6 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity ?: error("no activity started")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().also { started += it }
     }
 }

@@ -84,8 +84,8 @@ class GameFragment : Fragment() {
         }
 
         gameViewModel.subscribeOnUserForGame().observe(viewLifecycleOwner, Observer { showUser(it) })
-        gameViewModel.currentUser?.let { showUser(it) }
-        gameViewModel.provideUserForGame()
+        // The user on screen (or the one passed in) stays; without one the game asks for the next.
+        gameViewModel.currentUser?.let { showUser(it) } ?: gameViewModel.provideUserForGame()
     }
 
     private fun showUser(user: User) {

@@ -2,6 +2,8 @@ package com.fenvitix.mvvm.view.activities
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
+import androidx.navigation.findNavController
 import com.fenvitix.AppTest
 import com.fenvitix.R
 import org.junit.Assert.assertEquals
@@ -22,5 +24,12 @@ class SplashActivityTest : AppTest() {
         listOf(R.id.loginButton, R.id.signUpButton, R.id.signInFacebookButton).forEach {
             assertTrue(next.findViewById<View>(it).isShown)
         }
+    }
+
+    @Test
+    fun signedInStartOpensTheMainScreenOnTheLikeGame() {
+        val main = startMain()
+        assertEquals(R.id.gameFragment, main.findNavController(R.id.main_host_fragment).currentDestination!!.id)
+        idleUntil { main.findViewById<TextView>(R.id.gameUserNameAge).text.isNotEmpty() }
     }
 }
