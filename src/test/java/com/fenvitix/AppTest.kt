@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -60,7 +62,11 @@ abstract class AppTest {
      */
     fun signIn(email: String, password: String = "seed1234") {
         LoginViewModel(app).loginUser(email, password)
-        idleUntil { app.spManager.getBoolean("IS_LOGGED") && runCatching { app.userManager.provideUserSync() }.isSuccess }
+        idleUntil {
+            app.spManager.getBoolean("IS_LOGGED") &&
+                    Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io())
+                        .map { true }.onErrorReturnItem(false).blockingGet()
+        }
     }
 
     /**
