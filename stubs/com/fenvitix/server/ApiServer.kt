@@ -121,7 +121,7 @@ class ApiServer(private val tokenLifetimeSeconds: Int = 3600) {
                 return login(a)
             }
             "POST sign-in/facebook" -> {
-                val fbId = Regex("fb-(\\w+)").matchEntire(body(r).str("facebook_token") ?: "")?.groupValues?.get(1)
+                val fbId = Regex("fb-([\\w-]+)").matchEntire(body(r).str("facebook_token") ?: "")?.groupValues?.get(1)
                     ?: return error(400, 401, "invalid facebook token")
                 val a = accounts.values.find { it.fbId == fbId } ?: Account(nextId++, "$fbId@facebook.local", null,
                     "Facebook $fbId", null, null, null, fbId).also { accounts[it.id] = it }

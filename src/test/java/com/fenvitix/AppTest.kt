@@ -2,12 +2,15 @@ package com.fenvitix
 
 import android.app.Activity
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.fenvitix.mvvm.model.User
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -77,5 +80,19 @@ abstract class AppTest {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The user the app keeps in its database, read off the main thread as Room requires. */
+    fun storedUser(): User =
+        Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io()).blockingGet()
+
+    /**
+     * AndroidViewModelFactory keeps the first Application in a static, while Robolectric makes a
+     * new one for each test: forget it, so view models get this test's app and its managers.
+     */
+    @Before
+    fun forgetOldViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 }
