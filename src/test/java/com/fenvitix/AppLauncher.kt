@@ -29,7 +29,8 @@ class AppLauncher : AppTest() {
     fun launch() {
         System.getProperty("launch.email")?.let { signIn(it, System.getProperty("launch.password") ?: "seed1234") }
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        while (shadowOf(activity).peekNextStartedActivity() != null) {
+        // Follows the app's own activities; a system screen (such as a permission request) ends the walk.
+        while (shadowOf(activity).peekNextStartedActivity()?.component?.packageName == activity.packageName) {
             activity = startNext<Activity>(activity).get()
         }
         settle(3000)
