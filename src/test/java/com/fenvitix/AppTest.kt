@@ -4,11 +4,14 @@ import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.fenvitix.mvvm.model.User
 import com.fenvitix.mvvm.model.UsersFilter
 import com.fenvitix.mvvm.view.activities.MainActivity
 import com.fenvitix.mvvm.view.activities.SplashActivity
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -38,14 +41,6 @@ abstract class AppTest {
     }
 
     private val started = mutableListOf<ActivityController<*>>()
-
-    /**
-     * Robolectric makes a new Application for each test, but androidx keeps the first one in its
-     * static view model factory: forgotten here, so activities' view models get this test's app.
-     */
-    @Before
-    fun forgetEarlierApplication() = ViewModelProvider.AndroidViewModelFactory::class.java
-        .getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
 
     /** Closes the activities a test started, as Android would, so that none stays subscribed to events. */
     @After
@@ -102,5 +97,19 @@ abstract class AppTest {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().also { started += it }
+    }
+
+    /** The user the app keeps in its database, read off the main thread as Room requires. */
+    fun storedUser(): User =
+        Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io()).blockingGet()
+
+    /**
+     * AndroidViewModelFactory keeps the first Application in a static, while Robolectric makes a
+     * new one for each test: forget it, so view models get this test's app and its managers.
+     */
+    @Before
+    fun forgetOldViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 }
