@@ -6,11 +6,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.fenvitix.R
+import com.fenvitix.mvvm.model.User
+import com.fenvitix.mvvm.model.UsersFilter
+import com.fenvitix.mvvm.view.activities.MainActivity
+import com.fenvitix.mvvm.view.activities.SplashActivity
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import com.fenvitix.services.MyFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -39,17 +45,13 @@ abstract class AppTest {
         fun stopServer() = server.shutdown()
     }
 
-    val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
+    private val started = mutableListOf<ActivityController<*>>()
 
-    /**
-     * AndroidViewModelFactory keeps the first Application it saw in a static field, so a later
-     * test's `by viewModels()` would get view models of an earlier test's app (and server).
-     */
-    @Before
-    fun forgetEarlierApp() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-    }
+    /** Closes the activities a test started, as Android would, so that none stays subscribed to events. */
+    @After
+    fun closeActivities() = started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+
+    val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
 
     /**
      * Runs the main looper until [condition] holds; network and database work runs on real threads.
@@ -77,16 +79,23 @@ abstract class AppTest {
      * Signs in through the app's own LoginViewModel, as the log-in screen does.
      */
     fun signIn(email: String, password: String = "seed1234") {
-        LoginViewModel(app).loginUser(email, password)
-        // Room refuses queries on the main thread: the stored user is read through its io Single.
-        idleUntil { app.spManager.getBoolean("IS_LOGGED") && runCatching { app.userManager.provideUserSingle().blockingGet() }.isSuccess }
+        val login = LoginViewModel(app)
+        login.loginUser(email, password)
+        idleUntil { login.subscribeOnLoginProgress().value == LoginViewModel.LoginStatus.SUCCESS }
     }
 
-    /** A second app state: drops this device's signed-in account (as log-out does) and signs in as [email]. */
-    fun switchTo(email: String) {
-        thread { app.userManager.clearUserData() }.join()
+    /**
+     * Signs in as [email] with stored game filters (by default men of 18 to 99) and starts the app
+     * from its splash screen, which opens the main screen.
+     */
+    fun startMain(email: String = "anna@seed.local", filters: UsersFilter = UsersFilter(18, 99, 3, true, false)): MainActivity {
         signIn(email)
+        app.spManager.putString("Filters", filters.asJson())
+        return startNext<MainActivity>(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).get()
     }
+
+    /** Drops this device's signed-in account (its local data, as log-out does), so another can sign in. */
+    fun signOut() = thread { app.userManager.clearUserData() }.join()
 
     /** Delivers a push message to the app's messaging service, as Firebase would. */
     fun push(type: String, extra: String) = Robolectric.buildService(MyFirebaseMessagingService::class.java)
@@ -103,6 +112,20 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity ?: error("no activity started")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().also { started += it }
+    }
+
+    /** The user the app keeps in its database, read off the main thread as Room requires. */
+    fun storedUser(): User =
+        Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io()).blockingGet()
+
+    /**
+     * AndroidViewModelFactory keeps the first Application in a static, while Robolectric makes a
+     * new one for each test: forget it, so view models get this test's app and its managers.
+     */
+    @Before
+    fun forgetOldViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 }

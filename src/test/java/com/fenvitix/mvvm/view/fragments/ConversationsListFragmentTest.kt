@@ -16,7 +16,6 @@ import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
@@ -31,8 +30,8 @@ class ConversationsListFragmentTest : AppTest() {
         val anna = server.account("anna@seed.local")!!.id
         signIn("anna@seed.local")
         MessagesViewModel(app).sendMessage("Hi Ben", server.account("ben@seed.local")!!.id).blockingFirst()
-        switchTo("ben@seed.local")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signOut()
+        val main = startMain("ben@seed.local")
         main.findViewById<NavigationView>(R.id.mainNavigationView).menu.performIdentifierAction(R.id.action_messages_fragment, 0)
         idleUntil { shown(main) is ConversationsListFragment && rows(main).childCount == 1 }
         val age = Utils.convertServerBirthDateToYears(server.account("anna@seed.local")!!.birthdate)

@@ -18,21 +18,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MessageRoomFragmentTest : AppTest() {
 
-    /** Opens the room with [name] in a new MainActivity, as a new-message push does. */
-    private fun openRoom(name: String): Pair<MainActivity, MessageRoomFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Opens the room with [name] in [main], as a new-message push does. */
+    private fun openRoom(main: MainActivity, name: String): MessageRoomFragment {
         val other = app.userManager.getUserDetailById(server.account("$name@seed.local")!!.id).blockingFirst()
         main.findNavController(R.id.main_host_fragment)
             .navigate(R.id.messageRoomFragment, MessageRoomFragmentArgs(other, other.first_name!!).toBundle())
         idleUntil { (shown(main) as? MessageRoomFragment)?.view != null }
-        return main to shown(main) as MessageRoomFragment
+        return shown(main) as MessageRoomFragment
     }
 
     private fun messages(room: MessageRoomFragment) =
@@ -45,8 +43,8 @@ class MessageRoomFragmentTest : AppTest() {
 
     @Test
     fun textAndPhotoGoBothWaysBetweenTwoAccounts() {
-        signIn("clara@seed.local")
-        var (main, room) = openRoom("david")
+        var main = startMain("clara@seed.local")
+        var room = openRoom(main, "david")
         send(room, "  ")
         settle()
         assertEquals(0, messages(room).itemCount)
@@ -60,8 +58,9 @@ class MessageRoomFragmentTest : AppTest() {
         send(room, "Hi David")
         idleUntil { messages(room).itemCount == 2 }
 
-        switchTo("david@seed.local")
-        openRoom("clara").let { main = it.first; room = it.second }
+        signOut()
+        main = startMain("david@seed.local")
+        room = openRoom(main, "clara")
         idleUntil { messages(room).items.map { it.text } == listOf(null, "Hi David") }
         send(room, "Hello Clara")
         idleUntil { messages(room).itemCount == 3 }
@@ -70,8 +69,9 @@ class MessageRoomFragmentTest : AppTest() {
         idleUntil { shown(main) is PictureGalleryFragment }
         assertEquals(image, PictureGalleryFragmentArgs.fromBundle(shown(main).requireArguments()).photos.single().url)
 
-        switchTo("clara@seed.local")
-        openRoom("david").let { main = it.first; room = it.second }
+        signOut()
+        main = startMain("clara@seed.local")
+        room = openRoom(main, "david")
         idleUntil { messages(room).items.lastOrNull()?.text == "Hello Clara" }
         // A new-message push from David reloads his room.
         val david = server.account("david@seed.local")!!.id

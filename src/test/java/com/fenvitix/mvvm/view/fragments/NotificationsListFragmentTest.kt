@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
@@ -46,11 +45,13 @@ class NotificationsListFragmentTest : AppTest() {
 
     @Test
     fun likesListsShowBothTabsAndOpenTheGameOnTheAuthor() {
+        signIn("anna@seed.local")
+        rest.likeUser(id("clara").toString()).blockingFirst()
+        signOut()
         signIn("ben@seed.local")
         rest.likeUser(id("anna").toString()).blockingFirst()
-        switchTo("anna@seed.local")
-        rest.likeUser(id("clara").toString()).blockingFirst()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signOut()
+        val main = startMain("anna@seed.local")
 
         val mine = openList(main, R.id.action_likes_list, 1)
         idleUntil { mine.childCount == 1 }
@@ -70,8 +71,8 @@ class NotificationsListFragmentTest : AppTest() {
     fun datesFromOthersAskANonVipUserToBuyVip() {
         signIn("felix@seed.local")
         rest.dateUser(DatingRequest("date"), id("greta").toString()).blockingFirst()
-        switchTo("greta@seed.local")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signOut()
+        val main = startMain("greta@seed.local")
         val rows = openList(main, R.id.action_dates_list, 0)
         idleUntil { rows.childCount == 1 }
         shadowOf(main).clearNextStartedActivities()
@@ -85,8 +86,8 @@ class NotificationsListFragmentTest : AppTest() {
     fun visitsPageByOffset() {
         signIn("david@seed.local")
         repeat(30) { rest.getUserDetail(id("eva")).blockingFirst() }
-        switchTo("eva@seed.local")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signOut()
+        val main = startMain("eva@seed.local")
         val rows = openList(main, R.id.action_visits_list, 0)
         idleUntil { rows.adapter!!.itemCount == 20 }
         rows.scrollBy(0, 100_000)
@@ -101,7 +102,8 @@ class NotificationsListFragmentTest : AppTest() {
         rest.dateUser(DatingRequest("date"), david).blockingFirst()
         rest.rateUser(HotRatingRequest(8), david).blockingFirst()
         rest.getUserDetail(id("david")).blockingFirst()
-        switchTo("david@seed.local")
+        signOut()
+        signIn("david@seed.local")
         val expected = mapOf(
             NOTIFICATION_TYPE.LIKES to "Hugo liked you", NOTIFICATION_TYPE.DATES to "Hugo wants a date with you",
             NOTIFICATION_TYPE.RATES to "Hugo rated you", NOTIFICATION_TYPE.VISITS to "Hugo visited your profile")

@@ -6,11 +6,9 @@ import androidx.navigation.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.fenvitix.AppTest
 import com.fenvitix.R
-import com.fenvitix.mvvm.view.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -20,8 +18,7 @@ class PictureGalleryFragmentTest : AppTest() {
 
     @Test
     fun galleryStartsAtCurrentPositionAndTitlesEachPage() {
-        signIn("anna@seed.local")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         val photos = app.userManager.getUserDetailById(server.account("clara@seed.local")!!.id).blockingFirst().photos!!
         main.findNavController(R.id.main_host_fragment).navigate(R.id.pictureGalleryFragment,
             PictureGalleryFragmentArgs(photos.toTypedArray(), 1, R.drawable.img_placeholder_full_female).toBundle())
