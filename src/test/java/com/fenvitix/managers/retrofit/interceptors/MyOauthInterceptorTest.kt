@@ -14,6 +14,8 @@ class MyOauthInterceptorTest : AppTest() {
     @Test
     fun aRejectedAccessTokenIsRefreshedAndTheCallRetried() {
         signIn("clara@seed.local")
+        // The sign-in also sends the device token; let it land so no other refresh races this one.
+        idleUntil { server.deviceToken("clara@seed.local") != null }
         val refreshToken = app.spManager.getString("RefreshToken")
         app.spManager.putString("ACCESSTOKEN", "expired")
 
