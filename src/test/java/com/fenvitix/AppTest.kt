@@ -3,6 +3,9 @@ package com.fenvitix
 import android.app.Activity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import org.junit.AfterClass
@@ -72,4 +75,11 @@ abstract class AppTest {
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup()
     }
+
+    /**
+     * Test code only (the billing stand-in never pays): billing reports a paid purchase of [sku] made at [time].
+     */
+    fun purchase(sku: String, time: Long = System.currentTimeMillis()) = app.iapBillingManager.onPurchasesUpdated(
+        BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+        mutableListOf(Purchase("""{"productId":"$sku","purchaseTime":$time,"purchaseState":1,"purchaseToken":"t1","acknowledged":false}""", "sig")))
 }

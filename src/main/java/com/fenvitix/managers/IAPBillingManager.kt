@@ -204,7 +204,7 @@ class IAPBillingManager(
                 return (buyTime + TimeUnit.DAYS.toMillis(90 + 7)).toString()
             }
             SKU_6MONTH -> {
-                return (buyTime + TimeUnit.DAYS.toMillis(365 + 7)).toString()
+                return (buyTime + TimeUnit.DAYS.toMillis(180 + 7)).toString()
             }
         }
         return buyTime.toString()

@@ -94,7 +94,7 @@ class ExploreUsersAdapter(val userClickListener: UserClickListener, val adsManag
         this.users.clear()
         val usersWithAd = mutableListOf<User>()
         for ((index, user) in usersWithoutAd.withIndex()) {
-            if (index != 0 && index % PER_USERS == 0) {
+            if (!isVip && index != 0 && index % PER_USERS == 0) {
                 // Placeholder row. getItemViewType picks it out by its localId of -1, and the id
                 // filter above drops it on the next rebuild.
                 usersWithAd.add(User(
