@@ -8,6 +8,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -63,7 +65,11 @@ abstract class AppTest {
      */
     fun signIn(email: String, password: String = "seed1234") {
         LoginViewModel(app).loginUser(email, password)
-        idleUntil { app.spManager.getBoolean("IS_LOGGED") && runCatching { app.userManager.provideUserSync() }.isSuccess }
+        idleUntil {
+            app.spManager.getBoolean("IS_LOGGED") &&
+                    Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io())
+                        .map { true }.onErrorReturnItem(false).blockingGet()
+        }
     }
 
     /**
