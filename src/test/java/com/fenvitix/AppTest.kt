@@ -2,6 +2,7 @@ package com.fenvitix
 
 import android.app.Activity
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -10,7 +11,9 @@ import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +40,19 @@ abstract class AppTest {
     }
 
     val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * Statics outlive a test while each test has a new app: AndroidViewModelFactory keeps the first
+     * Application (view models would reach a stale app), EventBus the subscribers of earlier tests'
+     * screens. Both are dropped before each test.
+     */
+    @Before
+    fun dropStatics() {
+        for ((type, name) in listOf(ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance",
+                EventBus::class.java to "defaultInstance")) {
+            type.getDeclaredField(name).run { isAccessible = true; set(null, null) }
+        }
+    }
 
     /**
      * Runs the main looper until [condition] holds; network and database work runs on real threads.

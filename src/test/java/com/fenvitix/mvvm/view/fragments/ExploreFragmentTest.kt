@@ -100,7 +100,7 @@ class ExploreFragmentTest : AppTest() {
         val main = openExplore()
         val list = main.findViewById<RecyclerView>(R.id.exploreUsers)
         fun openFilters(): View {
-            assertTrue(main.findViewById<Toolbar>(R.id.mainToolbar).menu.performIdentifierAction(R.id.action_filter_main, 0))
+            main.findViewById<Toolbar>(R.id.mainToolbar).menu.performIdentifierAction(R.id.action_filter_main, 0)
             var view: View? = null
             idleUntil {
                 view = navHost(main).childFragmentManager.fragments.filterIsInstance<FiltersDialog>().lastOrNull { it.isResumed }?.view

@@ -7,6 +7,7 @@ import com.fenvitix.mvvm.model.UsersFilter
 import com.fenvitix.mvvm.view.adapters.recyclerAdapters.ExploreUsersAdapter
 import com.fenvitix.mvvm.view.adapters.recyclerAdapters.UserClickListener
 import com.google.gson.Gson
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,13 +27,13 @@ class ExploreRulesTest : AppTest() {
     @Test
     fun defaultFilterOfAManLooksForWomenOf18To24() {
         signIn("ben@seed.local")
-        assertEquals(UsersFilter(18, 24, 3, male = false, female = true), app.userManager.getFilters().blockingFirst())
+        assertEquals(UsersFilter(18, 24, 3, male = false, female = true), app.userManager.getFilters().subscribeOn(Schedulers.io()).blockingFirst())
     }
 
     @Test
     fun defaultFilterOfAWomanLooksForMenOf18To24() {
         signIn("anna@seed.local")
-        assertEquals(UsersFilter(18, 24, 3, male = true, female = false), app.userManager.getFilters().blockingFirst())
+        assertEquals(UsersFilter(18, 24, 3, male = true, female = false), app.userManager.getFilters().subscribeOn(Schedulers.io()).blockingFirst())
     }
 
     @Test

@@ -67,7 +67,7 @@ class ExploreUsersAdapter(val userClickListener: UserClickListener, val adsManag
                 val user = users[position]
                 holder.containerView.userPhoto.setImageDrawable(null)
                 Glide.with(holder.containerView.userPhoto)
-                    .load(user.photos?.get(0)?.url)
+                    .load(user.photos?.firstOrNull()?.url)
                     .error(user.errorResourceId)
                     .into(holder.containerView.userPhoto)
                 holder.containerView.userNameAge.text = holder.containerView.context.getString(R.string.name_age,
