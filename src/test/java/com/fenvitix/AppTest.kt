@@ -7,11 +7,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.fenvitix.mvvm.model.User
+import com.fenvitix.mvvm.model.UsersFilter
+import com.fenvitix.mvvm.view.activities.MainActivity
+import com.fenvitix.mvvm.view.activities.SplashActivity
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -39,20 +43,13 @@ abstract class AppTest {
         fun stopServer() = server.shutdown()
     }
 
-    val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
+    private val started = mutableListOf<ActivityController<*>>()
 
-    /**
-     * Statics outlive a test while each test has a new app: AndroidViewModelFactory keeps the first
-     * Application (view models would reach a stale app), EventBus the subscribers of earlier tests'
-     * screens. Both are dropped before each test.
-     */
-    @Before
-    fun dropStatics() {
-        for ((type, name) in listOf(ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance",
-                EventBus::class.java to "defaultInstance")) {
-            type.getDeclaredField(name).run { isAccessible = true; set(null, null) }
-        }
-    }
+    /** Closes the activities a test started, as Android would, so that none stays subscribed to events. */
+    @After
+    fun closeActivities() = started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+
+    val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
 
     /**
      * Runs the main looper until [condition] holds; network and database work runs on real threads.
@@ -80,12 +77,19 @@ abstract class AppTest {
      * Signs in through the app's own LoginViewModel, as the log-in screen does.
      */
     fun signIn(email: String, password: String = "seed1234") {
-        LoginViewModel(app).loginUser(email, password)
-        idleUntil {
-            app.spManager.getBoolean("IS_LOGGED") &&
-                    Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io())
-                        .map { true }.onErrorReturnItem(false).blockingGet()
-        }
+        val login = LoginViewModel(app)
+        login.loginUser(email, password)
+        idleUntil { login.subscribeOnLoginProgress().value == LoginViewModel.LoginStatus.SUCCESS }
+    }
+
+    /**
+     * Signs in as [email] with stored game filters (by default men of 18 to 99) and starts the app
+     * from its splash screen, which opens the main screen.
+     */
+    fun startMain(email: String = "anna@seed.local", filters: UsersFilter = UsersFilter(18, 99, 3, true, false)): MainActivity {
+        signIn(email)
+        app.spManager.putString("Filters", filters.asJson())
+        return startNext<MainActivity>(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).get()
     }
 
     /**
@@ -95,7 +99,21 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity ?: error("no activity started")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().also { started += it }
+    }
+
+    /** The user the app keeps in its database, read off the main thread as Room requires. */
+    fun storedUser(): User =
+        Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io()).blockingGet()
+
+    /**
+     * AndroidViewModelFactory keeps the first Application in a static, while Robolectric makes a
+     * new one for each test: forget it, so view models get this test's app and its managers.
+     */
+    @Before
+    fun forgetOldViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /**

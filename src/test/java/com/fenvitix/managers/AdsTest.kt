@@ -4,14 +4,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.fenvitix.AppTest
 import com.fenvitix.R
-import com.fenvitix.mvvm.view.activities.MainActivity
 import com.fenvitix.mvvm.viewmodel.AdsViewModel
 import com.fenvitix.utils.Constants
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
@@ -20,8 +18,7 @@ class AdsTest : AppTest() {
 
     @Test
     fun aNativeAdShowsForAFreeUserAndGoesWhenTheUserBecomesVip() {
-        signIn("ben@seed.local")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain("ben@seed.local")
         main.findViewById<NavigationView>(R.id.mainNavigationView).menu.performIdentifierAction(R.id.action_likes_list, 0)
         idleUntil { main.findViewById<TextView>(R.id.ad_headline)?.text == "Placeholder ad" }
 

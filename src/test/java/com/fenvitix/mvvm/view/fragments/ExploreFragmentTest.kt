@@ -22,11 +22,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +48,7 @@ class ExploreFragmentTest : AppTest() {
     private val olderWomen = UsersFilter(60, 80, 3, male = false, female = true)
 
     private fun openExplore(): MainActivity {
-        signIn("ben@seed.local")
-        app.spManager.putString("Filters", olderWomen.asJson())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain("ben@seed.local", olderWomen)
         main.findViewById<NavigationView>(R.id.mainNavigationView).menu.performIdentifierAction(R.id.action_explore, 0)
         idleUntil { main.findViewById<RecyclerView>(R.id.exploreUsers)?.adapter?.itemCount ?: 0 > 0 }
         return main
