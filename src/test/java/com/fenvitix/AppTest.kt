@@ -6,6 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.fenvitix.mvvm.model.User
 import com.fenvitix.mvvm.model.UsersFilter
 import com.fenvitix.mvvm.view.activities.MainActivity
@@ -128,4 +131,11 @@ abstract class AppTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
     }
+
+    /**
+     * Test code only (the billing stand-in never pays): billing reports a paid purchase of [sku] made at [time].
+     */
+    fun purchase(sku: String, time: Long = System.currentTimeMillis()) = app.iapBillingManager.onPurchasesUpdated(
+        BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+        mutableListOf(Purchase("""{"productId":"$sku","purchaseTime":$time,"purchaseState":1,"purchaseToken":"t1","acknowledged":false}""", "sig")))
 }
