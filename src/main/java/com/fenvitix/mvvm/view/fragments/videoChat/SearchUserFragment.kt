@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Shows the signed-in user's picture while asking the shared view model for the next user, then
- * moves to the video call screen.
+ * offers that user on the accept/decline screen.
  */
 class SearchUserFragment : Fragment() {
 
@@ -56,8 +56,8 @@ class SearchUserFragment : Fragment() {
                 Logger.d(TAG, "user loaded $it")
                 // A null result leaves the fragment on this screen; nothing else reacts to it.
                 if (it != null) {
-                    val args = VideoCallFragmentArgs(it)
-                    findNavController().navigate(R.id.action_searchUserFragment_to_videoCallFragment, args.toBundle())
+                    val args = AcceptDeclineUserVideoFragmentArgs(it)
+                    findNavController().navigate(R.id.action_searchUserFragment_to_acceptDeclineUserVideoFragment, args.toBundle())
                 }
             },
             {
