@@ -2,16 +2,20 @@ package com.fenvitix
 
 import android.app.Activity
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.fenvitix.mvvm.model.User
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.util.Optional
 
 /**
  * Base of the app's tests: one server replacement for each test class, started before the app
@@ -34,6 +38,13 @@ abstract class AppTest {
     }
 
     val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
+
+    /** Android's view-model factory keeps the first Application it is given; each test has its own. */
+    @Before
+    fun forgetEarlierApplication() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     /**
      * Runs the main looper until [condition] holds; network and database work runs on real threads.
@@ -68,6 +79,10 @@ abstract class AppTest {
                         .map { true }.onErrorReturnItem(false).blockingGet()
         }
     }
+
+    /** The stored user, read off the main thread as Room requires; null when none is stored. */
+    fun storedUser(): User? = Single.fromCallable { Optional.ofNullable(runCatching { app.userManager.provideUserSync() }.getOrNull()) }
+        .subscribeOn(Schedulers.io()).blockingGet().orElse(null)
 
     /**
      * Starts the activity that [from] asked for, as Android would.

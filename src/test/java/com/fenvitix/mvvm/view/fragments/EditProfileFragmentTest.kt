@@ -57,7 +57,7 @@ class EditProfileFragmentTest : AppTest() {
 
     private fun serverPhotoIds(email: String) = server.account(email)!!.photos.map { it.id }
 
-    private fun storedPhotoIds() = app.userManager.provideUserSync().photos!!.map { it.id }
+    private fun storedPhotoIds() = storedUser()!!.photos!!.map { it.id }
 
     @Test
     fun editedProfileIsSentWhenLeavingAndStored() {
@@ -73,7 +73,7 @@ class EditProfileFragmentTest : AppTest() {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         (shadowOf(dialog).view as NumberPicker).value = 1999
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals("1999", view.text(R.id.birthdateTextInput))
+        idleUntil { view.text(R.id.birthdateTextInput) == "1999" }
         view.findViewById<EditText>(R.id.keywordET).apply { setText("sailing") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         chips.findViewWithTag<Chip>("music").performClick()
         view.findViewById<EditText>(R.id.nameTextInput).setText("Benjamin")
@@ -85,7 +85,7 @@ class EditProfileFragmentTest : AppTest() {
         }
         val age = Calendar.getInstance().get(Calendar.YEAR) - 1999
         idleUntil { header().findViewById<TextView>(R.id.userName).text == "Benjamin, $age" }
-        assertEquals(listOf("cycling", "sailing"), app.userManager.provideUserSync().keywords)
+        assertEquals(listOf("cycling", "sailing"), storedUser()!!.keywords)
     }
 
     @Test
@@ -117,7 +117,7 @@ class EditProfileFragmentTest : AppTest() {
         idleUntil { serverPhotoIds("clara@seed.local") == listOf(added, c2, c3, c1) && storedPhotoIds() == listOf(added, c2, c3, c1) }
         assertFalse(toolbar.isShown)
 
-        idleUntil { row(1).tag == c2 }
+        idleUntil { row(0).tag == added }
         row(1).performClick()
         idleUntil { main.findViewById<TextView>(R.id.selectedAmount).text == "1" }
         assertFalse(main.findViewById<View>(R.id.swapPictures).isShown)
@@ -136,7 +136,7 @@ class EditProfileFragmentTest : AppTest() {
     fun swapPhotosExchangesOrderAndPosition() {
         signIn("hugo@seed.local")
         val model = UserViewModel(app)
-        val (h1, h2, h3) = app.userManager.provideUserSync().photos!!
+        val (h1, h2, h3) = storedUser()!!.photos!!
         model.swapPhotos(listOf(h1, h3))
         idleUntil { storedPhotoIds() == listOf(h3.id, h2.id, h1.id) }
         assertEquals(listOf(h3.id to 1, h2.id to 2, h1.id to 3), server.account("hugo@seed.local")!!.photos.map { it.id to it.order })
@@ -145,10 +145,10 @@ class EditProfileFragmentTest : AppTest() {
     @Test
     fun swapWithFewerThanTwoStoredPhotosIsAnErrorAndChangesNothing() {
         signIn("eva@seed.local")
-        val only = app.userManager.provideUserSync().photos!!.single()
+        val only = storedUser()!!.photos!!.single()
         UserViewModel(app).swapPhotos(listOf(only, only))
         idleUntil { ShadowLog.getLogs().any { it.msg.startsWith("swapPhotos: error") && "empty photos" in it.msg } }
         assertEquals(listOf(only.id to only.order), server.account("eva@seed.local")!!.photos.map { it.id to it.order })
-        assertEquals(listOf(only), app.userManager.provideUserSync().photos)
+        assertEquals(listOf(only), storedUser()!!.photos)
     }
 }

@@ -57,7 +57,7 @@ class ProfileFragmentTest : AppTest() {
         assertEquals(SplashActivity::class.java.name, splash.component!!.className)
         assertFalse(app.spManager.getBoolean("IS_LOGGED"))
         assertTrue(app.spManager.getString("ACCESSTOKEN").isNullOrEmpty())
-        assertTrue(runCatching { app.userManager.provideUserSync() }.isFailure)
+        assertEquals(null, storedUser())
         val next = startNext<Activity>(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get())
         assertEquals(WelcomeActivity::class.java, next.get().javaClass)
     }
