@@ -44,9 +44,12 @@ class VideoChatActivityTest : AppTest() {
         signIn("anna@seed.local")
         val activity = Robolectric.buildActivity(VideoChatActivity::class.java).setup().get()
         val back = activity.findViewById<View>(R.id.backButton)
-        assertTrue(back.isShown)
         idleUntil(15_000) { shown(activity) is AcceptDeclineUserVideoFragment }
         assertFalse(back.isShown)
+        val first = shown(activity)!!
+        first.requireView().findViewById<View>(R.id.moveToNextUser).performClick()
+        assertTrue(back.isShown)
+        idleUntil(15_000) { shown(activity).let { it is AcceptDeclineUserVideoFragment && it !== first } }
         val offer = shown(activity)!!.requireView()
         val name = offer.findViewById<TextView>(R.id.callToUserName).text.toString()
         val other = listOf("ben@seed.local", "greta@seed.local").map { server.account(it)!! }.single { it.firstName == name }
@@ -59,7 +62,8 @@ class VideoChatActivityTest : AppTest() {
         message.performClick()
         idleUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            message.text == activity.getString(R.string.message_to, name)
+            message.text == activity.getString(R.string.message_to, name) &&
+                ShadowLog.getLogsForTag("VideoCallFragment").any { it.msg.startsWith("bindCameraToPreview") }
         }
         message.performClick()
         assertEquals(BuyVipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
