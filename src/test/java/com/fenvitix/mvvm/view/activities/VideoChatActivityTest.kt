@@ -75,7 +75,8 @@ class VideoChatActivityTest : AppTest() {
         message.performClick()
         idleUntil { shown(activity) is MessageRoomFragment }
         val otherUser = MessageRoomFragmentArgs.fromBundle(shown(activity)!!.requireArguments()).otherUser!!
-        assertEquals(listOf(other.id, name, other.city, other.sex), listOf(otherUser.id, otherUser.first_name, otherUser.city, otherUser.sex))
+        assertEquals(listOf(other.id, name, other.birthdate, other.city, other.sex, other.photos.first().id),
+            listOf(otherUser.id, otherUser.first_name, otherUser.birthdate, otherUser.city, otherUser.sex, otherUser.photos!!.single().id))
     }
 
     @Test
@@ -113,13 +114,5 @@ class VideoChatActivityTest : AppTest() {
         } finally {
             RxJavaPlugins.reset()
         }
-    }
-
-    @Test
-    fun chatUserBecomesAUserWithItsIdNamePlaceSexAndPhoto() {
-        val photo = Photos(3, "http://localhost/p.png", 1, false)
-        val user = VideochatResponse("1990-01-01", "male", 2, "Ben", photo, "Berlin", "v.mp4").asUser()
-        assertEquals(listOf(2L, "Ben", "1990-01-01", "Berlin", "male", listOf(photo)),
-            listOf(user.id, user.first_name, user.birthdate, user.city, user.sex, user.photos))
     }
 }

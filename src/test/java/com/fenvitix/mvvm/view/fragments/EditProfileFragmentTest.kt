@@ -1,7 +1,6 @@
 package com.fenvitix.mvvm.view.fragments
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View

@@ -1,6 +1,7 @@
 package com.fenvitix.mvvm.view.adapters.recyclerAdapters
 
 import android.app.Activity
+import android.os.Looper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvitix.mvvm.model.Photos
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class PhotosAdapterTest {
