@@ -93,4 +93,18 @@ abstract class AppTest {
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup()
     }
+
+    /** The user the app keeps in its database, read off the main thread as Room requires. */
+    fun storedUser(): User =
+        Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io()).blockingGet()
+
+    /**
+     * AndroidViewModelFactory keeps the first Application in a static, while Robolectric makes a
+     * new one for each test: forget it, so view models get this test's app and its managers.
+     */
+    @Before
+    fun forgetOldViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
 }
