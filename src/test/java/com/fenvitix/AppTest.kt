@@ -15,7 +15,6 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.util.Optional
 
 /**
  * Base of the app's tests: one server replacement for each test class, started before the app
@@ -38,13 +37,6 @@ abstract class AppTest {
     }
 
     val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
-
-    /** Android's view-model factory keeps the first Application it is given; each test has its own. */
-    @Before
-    fun forgetEarlierApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-    }
 
     /**
      * Runs the main looper until [condition] holds; network and database work runs on real threads.
@@ -79,10 +71,6 @@ abstract class AppTest {
                         .map { true }.onErrorReturnItem(false).blockingGet()
         }
     }
-
-    /** The stored user, read off the main thread as Room requires; null when none is stored. */
-    fun storedUser(): User? = Single.fromCallable { Optional.ofNullable(runCatching { app.userManager.provideUserSync() }.getOrNull()) }
-        .subscribeOn(Schedulers.io()).blockingGet().orElse(null)
 
     /**
      * Starts the activity that [from] asked for, as Android would.

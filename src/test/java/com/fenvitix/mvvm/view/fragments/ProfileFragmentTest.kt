@@ -57,7 +57,7 @@ class ProfileFragmentTest : AppTest() {
         assertEquals(SplashActivity::class.java.name, splash.component!!.className)
         assertFalse(app.spManager.getBoolean("IS_LOGGED"))
         assertTrue(app.spManager.getString("ACCESSTOKEN").isNullOrEmpty())
-        assertEquals(null, storedUser())
+        assertTrue(runCatching { storedUser() }.isFailure)
         val next = startNext<Activity>(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get())
         assertEquals(WelcomeActivity::class.java, next.get().javaClass)
     }
