@@ -5,10 +5,14 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.fenvitix.mvvm.model.User
+import com.fenvitix.mvvm.model.UsersFilter
+import com.fenvitix.mvvm.view.activities.MainActivity
+import com.fenvitix.mvvm.view.activities.SplashActivity
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -35,6 +39,12 @@ abstract class AppTest {
         @JvmStatic
         fun stopServer() = server.shutdown()
     }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Closes the activities a test started, as Android would, so that none stays subscribed to events. */
+    @After
+    fun closeActivities() = started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
 
     val app: FenvitixApp get() = ApplicationProvider.getApplicationContext()
 
@@ -64,12 +74,19 @@ abstract class AppTest {
      * Signs in through the app's own LoginViewModel, as the log-in screen does.
      */
     fun signIn(email: String, password: String = "seed1234") {
-        LoginViewModel(app).loginUser(email, password)
-        idleUntil {
-            app.spManager.getBoolean("IS_LOGGED") &&
-                    Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io())
-                        .map { true }.onErrorReturnItem(false).blockingGet()
-        }
+        val login = LoginViewModel(app)
+        login.loginUser(email, password)
+        idleUntil { login.subscribeOnLoginProgress().value == LoginViewModel.LoginStatus.SUCCESS }
+    }
+
+    /**
+     * Signs in as [email] with stored game filters (by default men of 18 to 99) and starts the app
+     * from its splash screen, which opens the main screen.
+     */
+    fun startMain(email: String = "anna@seed.local", filters: UsersFilter = UsersFilter(18, 99, 3, true, false)): MainActivity {
+        signIn(email)
+        app.spManager.putString("Filters", filters.asJson())
+        return startNext<MainActivity>(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).get()
     }
 
     /**
@@ -79,7 +96,7 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity ?: error("no activity started")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().also { started += it }
     }
 
     /** The user the app keeps in its database, read off the main thread as Room requires. */
