@@ -23,7 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -38,8 +37,7 @@ class EditProfileFragmentTest : AppTest() {
 
     /** Signs in and opens edit profile from the drawer header, as the user does. */
     private fun openEditProfile(email: String): View {
-        signIn(email)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = startMain(email)
         settle()
         header().findViewById<View>(R.id.editButton).performClick()
         idleUntil { shown() is EditProfileFragment }

@@ -27,8 +27,7 @@ class ProfileFragmentTest : AppTest() {
 
     @Test
     fun profileShowsTheUserOpensVipLinksAndEditAndLogsOut() {
-        signIn("anna@seed.local")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain("anna@seed.local")
         settle()
         main.findViewById<NavigationView>(R.id.mainNavigationView).getHeaderView(0)
             .findViewById<View>(R.id.headerRoot).performClick()
