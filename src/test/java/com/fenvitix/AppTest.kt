@@ -17,7 +17,7 @@ import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import com.fenvitix.services.MyFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.AfterClass
@@ -119,8 +119,8 @@ abstract class AppTest {
     }
 
     /** The user the app keeps in its database, read off the main thread as Room requires. */
-    fun storedUser(): User =
-        Single.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io()).blockingGet()
+    fun storedUser(): User? =
+        Maybe.fromCallable { app.userManager.provideUserSync() }.subscribeOn(Schedulers.io()).blockingGet()
 
     /**
      * AndroidViewModelFactory keeps the first Application in a static, while Robolectric makes a

@@ -29,7 +29,7 @@ class UserManager(private val db: FenvitixDB,
 
     fun provideUserLiveData(): LiveData<User> = db.userDAO().provideByServerId()
 
-    fun provideUserSync() = db.userDAO().provideByServerIdSync().first()
+    fun provideUserSync() = db.userDAO().provideByServerIdSync().firstOrNull()
 
     fun saveUserToDB(user: User): Long {
         val result = db.userDAO().addEntity(user)

@@ -24,8 +24,7 @@ class AuthorObject() : Parcelable {
 
     constructor(user: User) : this() {
         id = user.id ?: 0
-        // Uses the first photo only; a non-null but empty list throws IndexOutOfBoundsException.
-        imageUrl = user.photos?.get(0)?.url
+        imageUrl = user.photos?.firstOrNull()?.url
         sex = user.sex
         isVip = user.is_vip ?: false
         birthdate = user.birthdate

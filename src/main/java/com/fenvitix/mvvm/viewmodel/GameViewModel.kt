@@ -60,7 +60,7 @@ class GameViewModel(val app: Application, val mode: Int) : AndroidViewModel(app)
                         // The loaded batch replaces the stack, and users are served from its top
                         // (the last element).
                         userStack = it
-                        sendNewUserToUI()
+                        sendNewUserToUI(loadWhenEmpty = false)
                         it
                     }
                     .subscribe({
@@ -76,16 +76,17 @@ class GameViewModel(val app: Application, val mode: Int) : AndroidViewModel(app)
         }
     }
 
-    private fun sendNewUserToUI() {
+    private fun sendNewUserToUI(loadWhenEmpty: Boolean = true) {
         try {
-            // Popping an empty stack throws, which starts a new batch load instead of posting a
-            // user.
+            // Popping an empty stack throws, which clears the screen instead of posting a user.
             currentUser = userStack.pop()
             // postValue is used because this also runs on the io thread from the load chain.
             userForGame.postValue(currentUser)
         } catch (e: EmptyStackException) {
-            // No users left, load the next batch
-            provideUserForGame()
+            // No users left: load the next batch, unless this was a batch that came back empty
+            currentUser = null
+            userForGame.postValue(null)
+            if (loadWhenEmpty) provideUserForGame()
         }
     }
 

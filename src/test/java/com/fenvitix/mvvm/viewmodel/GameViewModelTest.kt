@@ -13,12 +13,13 @@ import org.robolectric.shadows.ShadowLog
 class GameViewModelTest : AppTest() {
 
     private val shown = mutableListOf<String?>()
+    private val names get() = shown.filterNotNull()
 
     private fun game(email: String, filters: UsersFilter): GameViewModel {
         signIn(email)
         app.spManager.putString("Filters", filters.asJson())
         return GameViewModel(app, 0).apply {
-            subscribeOnUserForGame().observeForever { shown += it.first_name }
+            subscribeOnUserForGame().observeForever { shown += it?.first_name }
             provideUserForGame()
             idleUntil { shown.isNotEmpty() }
         }
@@ -30,10 +31,22 @@ class GameViewModelTest : AppTest() {
         assertEquals(listOf("Ben"), shown)
         app.spManager.putString("Filters", UsersFilter(30, 99, 3, true, false).asJson())
         game.skipCurrentUser()
-        idleUntil { shown.size == 2 }
+        idleUntil { names.size == 2 }
         game.skipCurrentUser()
-        idleUntil { shown.size == 3 }
-        assertEquals(listOf("Ben", "Hugo", "Felix"), shown)
+        idleUntil { names.size == 3 }
+        assertEquals(listOf("Ben", "Hugo", "Felix"), names)
+    }
+
+    @Test
+    fun anEmptyBatchClearsTheAnsweredUserAfterOneRequest() {
+        val game = game("clara@seed.local", UsersFilter(30, 35, 3, true, false))
+        app.spManager.putString("Filters", UsersFilter(18, 18, 3, true, false).asJson())
+        val loads = { ShadowLog.getLogsForTag("GameViewModel").count { it.msg.startsWith("users loaded") } }
+        game.skipCurrentUser()
+        idleUntil { loads() == 2 }
+        settle()
+        assertEquals(2, loads())
+        assertEquals(null, shown.last())
     }
 
     @Test
@@ -44,7 +57,7 @@ class GameViewModelTest : AppTest() {
         repeat(10) {
             game.currentUser = first
             game.likeCurrentUser()
-            idleUntil { shown.size == it + 2 }
+            idleUntil { names.size == it + 2 }
         }
         settle()
         assertEquals(0, ads())

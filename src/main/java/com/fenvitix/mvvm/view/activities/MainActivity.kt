@@ -83,11 +83,14 @@ class MainActivity : AppCompatActivity(), TitleInteraction {
         setContentView(R.layout.activity_main)
 
         // setContentView must come first because findViewById and findNavController read the
-        // inflated layout. Location runs last.
+        // inflated layout. Location runs after the UI.
         checkInternet()
         setupNavigationView()
         initUI()
         initLocation()
+        // A notification that starts the app routes its intent the same way as onNewIntent.
+        intent.extras?.takeIf { savedInstanceState == null && it.containsKey("push_type") }
+            ?.let { handlePushIntent(intent, it) }
     }
 
     private fun initLocation() {

@@ -88,13 +88,18 @@ class GameFragment : Fragment() {
         gameViewModel.currentUser?.let { showUser(it) } ?: gameViewModel.provideUserForGame()
     }
 
-    private fun showUser(user: User) {
+    /**
+     * Each user opens on the first photo; null (no users left) clears the screen.
+     */
+    private fun showUser(user: User?) {
         val view = view ?: return
-        picturesAdapter.errorPic = user.errorResourceId
-        picturesAdapter.addItems(user.photos ?: listOf())
-        view.findViewById<TextView>(R.id.gameUserNameAge).text =
-            getString(R.string.name_age, user.first_name, Utils.convertServerBirthDateToYears(user.birthdate))
-        view.findViewById<TextView>(R.id.gameUserCity).text = user.city
+        picturesAdapter.errorPic = user?.errorResourceId ?: 0
+        picturesAdapter.addItems(user?.photos ?: listOf())
+        view.findViewById<ViewPager2>(R.id.gamePictures).setCurrentItem(0, false)
+        view.findViewById<TextView>(R.id.gameUserNameAge).text = user?.let {
+            getString(R.string.name_age, it.first_name, Utils.convertServerBirthDateToYears(it.birthdate))
+        }
+        view.findViewById<TextView>(R.id.gameUserCity).text = user?.city
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

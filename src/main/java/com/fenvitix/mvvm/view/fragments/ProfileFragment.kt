@@ -96,7 +96,7 @@ class ProfileFragment : Fragment() {
             val userPicProfile = requireView().findViewById<ImageView>(R.id.userPicProfile)
             val imageLoader = Coil.imageLoader(userPicProfile.context)
             val request = ImageRequest.Builder(userPicProfile.context)
-                .data(photos[0].url)
+                .data(photos.firstOrNull()?.url)
                 .target(userPicProfile)
                 .size(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
                 .error(nonNullUser.errorResourceId)

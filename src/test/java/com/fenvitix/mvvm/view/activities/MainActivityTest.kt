@@ -105,10 +105,8 @@ class MainActivityTest : AppTest() {
     fun pushIntentsOpenTheRoomOrTheGameWithTheAuthorOrBuyVip() {
         val main = startMain()
         val ben = server.account("ben@seed.local")!!.id
-        val push = { type: Int ->
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
-                Intent(main, MainActivity::class.java).putExtra("push_type", type).putExtra(Constants.PUSH_USER_ID, ben))
-        }
+        val intent = { type: Int -> Intent(main, MainActivity::class.java).putExtra("push_type", type).putExtra(Constants.PUSH_USER_ID, ben) }
+        val push = { type: Int -> InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent(type)) }
         push(1)
         idleUntil { nav(main).currentDestination!!.id == R.id.messageRoomFragment }
         assertEquals("Ben", main.findViewById<Toolbar>(R.id.mainToolbar).title.toString())
@@ -121,6 +119,10 @@ class MainActivityTest : AppTest() {
 
         push(3)
         assertEquals(BuyVipActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.startActivity(intent(1))
+        val cold = startNext<MainActivity>(main).get()
+        idleUntil { nav(cold).currentDestination!!.id == R.id.messageRoomFragment }
     }
 
     @Test

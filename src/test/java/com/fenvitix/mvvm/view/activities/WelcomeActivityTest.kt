@@ -51,7 +51,7 @@ class WelcomeActivityTest : AppTest() {
         assertTrue(app.spManager.getBoolean("IS_LOGGED"))
         assertNotNull(app.spManager.getString("ACCESSTOKEN"))
         assertNotNull(app.spManager.getString("RefreshToken"))
-        assertEquals(server.account(email)!!.id, storedUser().id)
+        assertEquals(server.account(email)!!.id, storedUser()?.id)
     }
 
     @Test
@@ -100,7 +100,7 @@ class WelcomeActivityTest : AppTest() {
         val activity = welcome()
         activity.open(R.id.signInFacebookButton)
         idleUntil { activity.isFinishing }
-        signedInAs("${storedUser().fb_profile}@facebook.local", activity)
+        signedInAs("${storedUser()!!.fb_profile}@facebook.local", activity)
     }
 
     @Test

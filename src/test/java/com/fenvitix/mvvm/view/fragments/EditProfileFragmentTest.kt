@@ -54,7 +54,7 @@ class EditProfileFragmentTest : AppTest() {
 
     private fun serverPhotoIds(email: String) = server.account(email)!!.photos.map { it.id }
 
-    private fun storedPhotoIds() = storedUser().photos!!.map { it.id }
+    private fun storedPhotoIds() = storedUser()!!.photos!!.map { it.id }
 
     @Test
     fun editedProfileIsSentWhenLeavingAndStored() {
@@ -82,7 +82,7 @@ class EditProfileFragmentTest : AppTest() {
         }
         val age = Calendar.getInstance().get(Calendar.YEAR) - 1999
         idleUntil { header().findViewById<TextView>(R.id.userName).text == "Benjamin, $age" }
-        assertEquals(listOf("cycling", "sailing"), storedUser().keywords)
+        assertEquals(listOf("cycling", "sailing"), storedUser()?.keywords)
     }
 
     @Test
@@ -133,7 +133,7 @@ class EditProfileFragmentTest : AppTest() {
     fun swapPhotosExchangesOrderAndPosition() {
         signIn("hugo@seed.local")
         val model = UserViewModel(app)
-        val (h1, h2, h3) = storedUser().photos!!
+        val (h1, h2, h3) = storedUser()!!.photos!!
         model.swapPhotos(listOf(h1, h3))
         idleUntil { storedPhotoIds() == listOf(h3.id, h2.id, h1.id) }
         assertEquals(listOf(h3.id to 1, h2.id to 2, h1.id to 3), server.account("hugo@seed.local")!!.photos.map { it.id to it.order })
@@ -142,10 +142,10 @@ class EditProfileFragmentTest : AppTest() {
     @Test
     fun swapWithFewerThanTwoStoredPhotosIsAnErrorAndChangesNothing() {
         signIn("eva@seed.local")
-        val only = storedUser().photos!!.single()
+        val only = storedUser()!!.photos!!.single()
         UserViewModel(app).swapPhotos(listOf(only, only))
         idleUntil { ShadowLog.getLogs().any { it.msg.startsWith("swapPhotos: error") && "empty photos" in it.msg } }
         assertEquals(listOf(only.id to only.order), server.account("eva@seed.local")!!.photos.map { it.id to it.order })
-        assertEquals(listOf(only), storedUser().photos)
+        assertEquals(listOf(only), storedUser()?.photos)
     }
 }

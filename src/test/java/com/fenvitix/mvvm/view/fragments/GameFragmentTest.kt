@@ -46,8 +46,10 @@ class GameFragmentTest : AppTest() {
         shows(main, "Hugo")
         assertEquals("Dublin", (view(main, R.id.gameUserCity) as TextView).text)
         assertFalse(view(main, R.id.dateButton).isShown)
+        (view(main, R.id.gamePictures) as ViewPager2).currentItem = 1
         view(main, R.id.likeButton).performClick()
         shows(main, "Felix")
+        assertEquals(0, (view(main, R.id.gamePictures) as ViewPager2).currentItem)
         view(main, R.id.skipButton).performClick()
         shows(main, "David")
         assertEquals(listOf("Anna"), noticesOf("hugo@seed.local", Constants.NOTIFICATION_TYPE.LIKES))

@@ -14,6 +14,7 @@ import com.fenvitix.mvvm.view.activities.WelcomeActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,9 +57,21 @@ class ProfileFragmentTest : AppTest() {
         assertEquals(SplashActivity::class.java.name, splash.component!!.className)
         assertFalse(app.spManager.getBoolean("IS_LOGGED"))
         assertTrue(app.spManager.getString("ACCESSTOKEN").isNullOrEmpty())
-        assertTrue(runCatching { storedUser() }.isFailure)
+        assertNull(storedUser())
         val next = startNext<Activity>(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get())
         assertEquals(WelcomeActivity::class.java, next.get().javaClass)
+    }
+
+    @Test
+    fun profileOfAUserWithoutPhotosOpensAndLogsOut() {
+        server.account("eva@seed.local")!!.photos.clear()
+        val main = startMain("eva@seed.local")
+        settle()
+        main.findViewById<NavigationView>(R.id.mainNavigationView).getHeaderView(0)
+            .findViewById<View>(R.id.headerRoot).performClick()
+        idleUntil { (shown(main) as? ProfileFragment)?.view?.findViewById<TextView>(R.id.profileUserName)?.text?.startsWith("Eva, ") == true }
+        shown(main).requireView().findViewById<View>(R.id.logoutButton).performClick()
+        idleUntil { main.isFinishing }
     }
 
     private fun shown(main: Activity): Fragment = (main as MainActivity).supportFragmentManager
