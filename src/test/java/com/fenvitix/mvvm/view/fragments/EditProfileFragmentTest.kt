@@ -40,15 +40,12 @@ class EditProfileFragmentTest : AppTest() {
         main = startMain(email)
         settle()
         header().findViewById<View>(R.id.editButton).performClick()
-        idleUntil { shown() is EditProfileFragment }
+        idleUntil { shown(main) is EditProfileFragment }
         settle(1000)
-        return shown()!!.requireView()
+        return shown(main).requireView()
     }
 
     private fun header() = main.findViewById<NavigationView>(R.id.mainNavigationView).getHeaderView(0)
-
-    private fun shown() = main.supportFragmentManager.findFragmentById(R.id.main_host_fragment)!!
-        .childFragmentManager.primaryNavigationFragment
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

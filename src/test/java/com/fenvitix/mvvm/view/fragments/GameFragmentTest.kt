@@ -25,8 +25,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GameFragmentTest : AppTest() {
 
-    private fun game(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.main_host_fragment)!!
-        .childFragmentManager.primaryNavigationFragment as GameFragment
+    private fun game(main: MainActivity) = shown(main) as GameFragment
 
     private fun view(main: MainActivity, id: Int) = game(main).requireView().findViewById<View>(id)
 

@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.fenvitix.AppTest
 import com.fenvitix.R
 import com.fenvitix.mvvm.view.activities.BuyVipActivity
-import com.fenvitix.mvvm.view.activities.MainActivity
 import com.fenvitix.mvvm.view.activities.SplashActivity
 import com.fenvitix.mvvm.view.activities.WelcomeActivity
 import com.google.android.material.navigation.NavigationView
@@ -73,7 +71,4 @@ class ProfileFragmentTest : AppTest() {
         shown(main).requireView().findViewById<View>(R.id.logoutButton).performClick()
         idleUntil { main.isFinishing }
     }
-
-    private fun shown(main: Activity): Fragment = (main as MainActivity).supportFragmentManager
-        .findFragmentById(R.id.main_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 }
