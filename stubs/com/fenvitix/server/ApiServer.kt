@@ -114,10 +114,11 @@ class ApiServer(private val tokenLifetimeSeconds: Int = 3600) {
         val path = p.drop(2).joinToString("/")
         when ("$m $path") {
             "POST sign-up" -> return signUp(body(r))
-            "GET sign-in" -> {
-                val a = account(url.queryParameter("username") ?: "")
-                if (url.queryParameter("grant_type") != "password" || a == null || a.password == null ||
-                    a.password != url.queryParameter("password")) return error(400, 402, "wrong e-mail or password")
+            "POST sign-in" -> {
+                val form = form(r)
+                val a = account(form.queryParameter("username") ?: "")
+                if (form.queryParameter("grant_type") != "password" || a == null || a.password == null ||
+                    a.password != form.queryParameter("password")) return error(400, 402, "wrong e-mail or password")
                 return login(a)
             }
             "POST sign-in/facebook" -> {
@@ -127,9 +128,10 @@ class ApiServer(private val tokenLifetimeSeconds: Int = 3600) {
                     "Facebook $fbId", null, null, null, fbId).also { accounts[it.id] = it }
                 return login(a)
             }
-            "GET token" -> {
-                val old = sessions.values.find { it.refresh == url.queryParameter("refresh_token") }
-                if (url.queryParameter("grant_type") != "refresh_token" || old == null)
+            "POST token" -> {
+                val form = form(r)
+                val old = sessions.values.find { it.refresh == form.queryParameter("refresh_token") }
+                if (form.queryParameter("grant_type") != "refresh_token" || old == null)
                     return error(401, 401, "invalid refresh token")
                 sessions.remove(old.access)
                 return json(credentials(newSession(old.accountId)))
@@ -354,6 +356,9 @@ class ApiServer(private val tokenLifetimeSeconds: Int = 3600) {
             if (part.headers["Content-Disposition"]?.contains("name=\"$name\"") == true) return bytes
         }
     }
+
+    /** The fields of a form-encoded body, read as the query of a URL. */
+    private fun form(r: Req) = "http://form/?${String(r.body)}".toHttpUrl()
 
     private fun body(r: Req) = gson.fromJson(String(r.body), JsonObject::class.java) ?: JsonObject()
 

@@ -8,8 +8,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
+import android.os.Parcel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fenvitix.AppTest
+import com.fenvitix.mvvm.model.AuthorObject
 import com.fenvitix.mvvm.model.push.NewMessage
 import com.fenvitix.mvvm.view.activities.MainActivity
 import com.fenvitix.utils.Constants
@@ -51,6 +53,8 @@ class MyFirebaseMessagingServiceTest : AppTest() {
         val intent = opened(n)
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(listOf<Any>(1, 4L), listOf(intent.getIntExtra("push_type", 0), intent.getLongExtra(Constants.PUSH_USER_ID, 0)))
+        val parcel = Parcel.obtain().apply { intent.writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals(4L, Intent.CREATOR.createFromParcel(parcel).getParcelableExtra<AuthorObject>("author")!!.id)
         assertEquals(4L, broadcasts[0].getParcelableExtra<NewMessage>(Constants.ARG_MESSAGE)!!.userId)
         assertEquals(setOf("new_events", "new_messages"),
             shadowOf(app.getSystemService(NotificationManager::class.java)).notificationChannels.map { (it as NotificationChannel).id }.toSet())

@@ -27,6 +27,8 @@ import okhttp3.RequestBody
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -40,11 +42,12 @@ interface ApiMethods {
     @DELETE("api/v4/profile/photos/{id}")
     fun deletePhoto(@Path("id") id: String): Observable<StatusResponse>
 
-    @GET("/api/v4/token")
-    fun refreshAccessToken( @Query("client_id") clientid: String,
-                            @Query("client_secret") clientSecret: String,
-                            @Query("grant_type") grantType: String,
-                            @Query("refresh_token") refreshToken: String?): Observable<Credentials>
+    @FormUrlEncoded
+    @POST("/api/v4/token")
+    fun refreshAccessToken( @Field("client_id") clientid: String,
+                            @Field("client_secret") clientSecret: String,
+                            @Field("grant_type") grantType: String,
+                            @Field("refresh_token") refreshToken: String?): Observable<Credentials>
 
     //Upload multipart-file
     @Multipart
@@ -92,12 +95,13 @@ interface ApiMethods {
                       @Query("client_id") clientid: String,
                       @Query("client_secret") clientSecret: String): Observable<LoginResponse>
 
-    @GET("api/v4/sign-in")
-    fun loginUser(@Query("client_id") clientid: String,
-                  @Query("client_secret") clientSecret: String,
-                  @Query("grant_type") grantType: String,
-                  @Query("username") userEmail: String?,
-                  @Query("password") password: String?): Observable<LoginResponse>
+    @FormUrlEncoded
+    @POST("api/v4/sign-in")
+    fun loginUser(@Field("client_id") clientid: String,
+                  @Field("client_secret") clientSecret: String,
+                  @Field("grant_type") grantType: String,
+                  @Field("username") userEmail: String?,
+                  @Field("password") password: String?): Observable<LoginResponse>
 
     @GET("api/v4/profile")
     fun reloadUser(): Observable<UserResponse>

@@ -49,18 +49,30 @@ class AuthorObject() : Parcelable {
     }
 
     /**
-     * Writes only a non-zero marker; no fields are parceled.
+     * Writes a non-zero marker, then the fields in declaration order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeLong(id)
+        dest.writeString(firstName)
+        dest.writeString(imageUrl)
+        dest.writeString(sex)
+        dest.writeInt(if (isVip) 1 else 0)
+        dest.writeString(birthdate)
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<AuthorObject> = object : Parcelable.Creator<AuthorObject> {
             override fun createFromParcel(source: Parcel): AuthorObject? {
-                // A zero marker yields null; otherwise a fresh object with default fields.
-                return if (source.readInt() != 0) AuthorObject() else null
+                // A zero marker yields null; otherwise the fields are read in the order written.
+                return if (source.readInt() != 0) AuthorObject(source.readLong()).apply {
+                    firstName = source.readString()
+                    imageUrl = source.readString()
+                    sex = source.readString()
+                    isVip = source.readInt() != 0
+                    birthdate = source.readString()
+                } else null
             }
 
             override fun newArray(size: Int): Array<AuthorObject?> {

@@ -6,15 +6,14 @@ class Conversation {
     var messages: List<Message>? = null
 
     /**
-     * The first message gives timestamp and label; an empty list throws NoSuchElementException, a
-     * null list leaves both null.
+     * The first message gives timestamp and label; an empty or null list leaves both null.
      */
     fun asNotificationObject(): NotificationObject {
         val notification = NotificationObject()
         notification.id = id.toLong()
-        notification.timestamp = messages?.first()?.timestamp
+        notification.timestamp = messages?.firstOrNull()?.timestamp
         notification.author = user
-        notification.subLabel = messages?.first()?.text
+        notification.subLabel = messages?.firstOrNull()?.text
         return notification
     }
 

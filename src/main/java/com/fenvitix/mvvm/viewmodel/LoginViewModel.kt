@@ -76,10 +76,12 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
      * Perform validation of the fields.
      */
     fun validateFields(emailText: String?, passwordText: String?, firstName: String? = null, yearOfBirth: String? = null): Boolean {
-        // Only the email and password errors are reset at the start. Checks stop at the first
-        // failing field, so one call posts at most one error.
+        // All four errors are reset at the start. Checks stop at the first failing field, so one
+        // call posts at most one error.
         emailErrors.postValue(null)
         passwordErrors.postValue(null)
+        firstNameErrors.postValue(null)
+        yearOfBirthErrors.postValue(null)
         if (emailText.isNullOrEmpty()) {
             emailErrors.postValue(app.getString(R.string.field_cannot_be_empty))
             return false

@@ -153,14 +153,13 @@ class MainActivity : AppCompatActivity(), TitleInteraction {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == REQ_LOCATION) {
-            // Proceeds only when both fine and coarse are granted. If only coarse is granted,
-            // nothing is sent from here.
+            // Proceeds when fine or coarse is granted, as sendLocationToServer needs only one.
             if (ActivityCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
                 != PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(
+                && ActivityCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )

@@ -22,11 +22,12 @@ class SplashActivity : AppCompatActivity() {
 
     private fun goToNextScreen() {
         // The stored "IS_LOGGED" flag picks the first screen: the main screen when set, the
-        // welcome screen otherwise.
+        // welcome screen otherwise. The splash screen then finishes, so back does not return to it.
         if (spManager.getBoolean("IS_LOGGED")) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             startActivity(Intent(this, WelcomeActivity::class.java))
         }
+        finish()
     }
 }

@@ -83,9 +83,9 @@ class ConversationsListFragment : Fragment(), OnUserClickListener {
 
         requireView().conversationsRecycler.setLoadMoreCallback(object : LoadMoreCallback {
             override fun onLoadMore() {
-                // The offset is the recycler's current child-view count, and each load asks for 10
-                // more conversations.
-                messagesListViewModel.loadConversationsForUser(requireView().conversationsRecycler.childCount.toLong(), 10)
+                // The offset is the number of conversations already listed, and each load asks for
+                // 10 more conversations.
+                messagesListViewModel.loadConversationsForUser(requireView().conversationsRecycler.adapter!!.itemCount.toLong(), 10)
             }
 
             override fun isLoading(): Boolean {
@@ -139,10 +139,10 @@ class ConversationsListFragment : Fragment(), OnUserClickListener {
             }, { Log.e(TAG, "onUserClick: error while load user details: ${Log.getStackTraceString(it)}") })
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(seenReceiver)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(newMessageReceiver)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     val newMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {

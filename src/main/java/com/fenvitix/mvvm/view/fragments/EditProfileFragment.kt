@@ -280,13 +280,13 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
                     userViewModel.uploadPictures(imagesArray, object : PictureUploadedCallback {
                         override fun onPickUploaded(path: String, result: Photos?) {
                             // The upload callback may arrive off the main thread, and if the
-                            // fragment is detached, activity is null and the adapter update is
-                            // skipped.
+                            // fragment is detached, activity is null, or if its view is gone,
+                            // photosRecycler is null, and the adapter update is skipped.
                             activity?.runOnUiThread(object : Runnable {
                                 override fun run() {
 
-                                    val adapter = photosRecycler.adapter as PhotosAdapter
-                                    adapter.markUploaded(path, result)
+                                    val adapter = photosRecycler?.adapter as PhotosAdapter?
+                                    adapter?.markUploaded(path, result)
                                 }
                             })
                         }

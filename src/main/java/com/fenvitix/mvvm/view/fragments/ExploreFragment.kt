@@ -26,6 +26,8 @@ import com.fenvitix.mvvm.viewmodel.ExploreViewModel
 class ExploreFragment : Fragment() {
 
     lateinit var exploreUsersAdapter: ExploreUsersAdapter
+    /** The last list handed to the adapter, which outlives the view as the adapter does. */
+    private var addedUsers: List<User>? = null
     private val userClickListener = object : UserClickListener {
         override fun onUserClick(user: User) {
             findNavController().navigate(
@@ -91,9 +93,10 @@ class ExploreFragment : Fragment() {
     private fun subscribeUI() {
         exploreViewModel.subscribeOnExploreUsers().observe(viewLifecycleOwner,
             Observer { users: List<User>? ->
-                if (users != null) {
-                    // Each emission is appended. The list is emptied only in the filter reload
-                    // path.
+                if (users != null && users !== addedUsers) {
+                    // Each emission is appended once; a recreated view gets the last one again
+                    // and skips it. The list is emptied only in the filter reload path.
+                    addedUsers = users
                     exploreUsersAdapter.addItems(users)
                 }
             })

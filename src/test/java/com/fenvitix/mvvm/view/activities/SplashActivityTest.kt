@@ -19,6 +19,7 @@ class SplashActivityTest : AppTest() {
     @Test
     fun signedOutStartOpensTheWelcomeScreen() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertTrue(splash.isFinishing)
         val next = startNext<Activity>(splash).get()
         assertEquals(WelcomeActivity::class.java, next.javaClass)
         listOf(R.id.loginButton, R.id.signUpButton, R.id.signInFacebookButton).forEach {

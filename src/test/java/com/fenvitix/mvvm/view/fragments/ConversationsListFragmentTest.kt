@@ -13,6 +13,11 @@ import com.fenvitix.mvvm.view.activities.MainActivity
 import com.fenvitix.mvvm.viewmodel.MessagesViewModel
 import com.fenvitix.utils.Utils
 import com.google.android.material.navigation.NavigationView
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,12 +44,15 @@ class ConversationsListFragmentTest : AppTest() {
         assertEquals("Hi Ben", text(rows(main), R.id.subLabel))
 
         rows(main).getChildAt(0).performClick()
-        idleUntil { shown(main) is MessageRoomFragment }
+        idleUntil { shown(main) is MessageRoomFragment && shown(main).requireView().findViewById<RecyclerView>(R.id.messagesRecycler).adapter!!.itemCount == 1 }
         val room = shown(main).requireView()
         assertEquals("Anna", room.findViewById<TextView>(R.id.roomTitle).text.toString())
         room.findViewById<EditText>(R.id.messageInput).setText("Hello Anna")
         room.findViewById<View>(R.id.sendButton).performClick()
         idleUntil { room.findViewById<RecyclerView>(R.id.messagesRecycler).adapter!!.itemCount == 2 }
+        // Anna sees the answer while the list waits in the back stack without its view.
+        push("seen_message", """{"user_id":$anna}""")
+        settle()
 
         main.onBackPressed()
         idleUntil { shown(main) is ConversationsListFragment && rows(main).childCount == 1 && text(rows(main), R.id.subLabel) == "Hello Anna" }
@@ -53,6 +61,24 @@ class ConversationsListFragmentTest : AppTest() {
         MessagesViewModel(app).sendMessage("Sent from my other phone", anna).blockingFirst()
         push("new_message", """{"user_id":$anna,"first_name":"Anna"}""")
         idleUntil { text(rows(main), R.id.subLabel) == "Sent from my other phone" }
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsEachPageOfConversations() {
+        val greta = server.account("greta@seed.local")!!.id
+        val url = System.getProperty("fenvitix.server.url")
+        val json = "application/json".toMediaType()
+        fun post(path: String, body: String, token: String? = null) = OkHttpClient().newCall(Request.Builder().url(url + path)
+            .apply { token?.let { header("Authorization", "Bearer $it") } }.post(body.toRequestBody(json)).build()).execute().body!!.string()
+        repeat(24) { i ->
+            val signedUp = post("api/v4/sign-up", """{"email":"p$i@test.local","password":"seed1234","first_name":"P$i","sex":"male","birthdate":"1990-01-01"}""")
+            post("api/v4/conversations/$greta", """{"text":"Hi $i"}""",
+                JsonParser.parseString(signedUp).asJsonObject["credentials"].asJsonObject["access_token"].asString)
+        }
+        val main = startMain("greta@seed.local")
+        main.findViewById<NavigationView>(R.id.mainNavigationView).menu.performIdentifierAction(R.id.action_messages_fragment, 0)
+        idleUntil { shown(main) is ConversationsListFragment && rows(main).adapter!!.itemCount == 10 }
+        idleUntil { rows(main).scrollBy(0, 10_000); rows(main).adapter!!.itemCount == 24 }
     }
 
     @Test
@@ -66,5 +92,6 @@ class ConversationsListFragmentTest : AppTest() {
         val row = conversation.asNotificationObject()
         assertEquals(listOf(7L, 3L, "Hi", sent), listOf(row.id, row.author!!.id, row.subLabel, row.timestamp))
         assertEquals(null, Conversation().apply { id = 8 }.asNotificationObject().subLabel)
+        assertEquals(null, Conversation().apply { messages = emptyList() }.asNotificationObject().timestamp)
     }
 }

@@ -14,6 +14,7 @@ import com.fenvitix.R
 import com.fenvitix.mvvm.view.activities.MainActivity
 import com.fenvitix.mvvm.viewmodel.UserViewModel
 import com.fenvitix.server.ApiServer
+import com.fenvitix.utils.Utils
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.navigation.NavigationView
@@ -124,6 +125,30 @@ class EditProfileFragmentTest : AppTest() {
         main.findViewById<View>(R.id.cancelSelection).performClick()
         idleUntil { !toolbar.isShown }
         assertEquals(listOf(added, c3, c1), serverPhotoIds("clara@seed.local"))
+
+        // A tap between a change and the next layout has no position and selects nothing.
+        val first = row(1)
+        recycler.adapter!!.notifyDataSetChanged()
+        first.performClick()
+        settle()
+        assertFalse(toolbar.isShown)
+    }
+
+    @Test
+    fun anUploadEndingAfterTheUserMovedOnReachesTheServer() {
+        openEditProfile("david@seed.local")
+        val before = serverPhotoIds("david@seed.local").size
+        val picture = File(app.cacheDir, "picked.png")
+        picture.writeBytes(ApiServer::class.java.getResourceAsStream("photos/ben1.png")!!.readBytes())
+        // The server answers nothing until the user has moved on to explore.
+        synchronized(server) {
+            shown(main).onActivityResult(Utils.PICKER_REQUEST_CODE, Activity.RESULT_OK, Intent().putExtra("images", arrayOf(picture.path)))
+            main.findViewById<NavigationView>(R.id.mainNavigationView).menu.performIdentifierAction(R.id.action_explore, 0)
+            idleUntil { shown(main) is ExploreFragment }
+        }
+        idleUntil { serverPhotoIds("david@seed.local").size == before + 1 }
+        settle()
+        assertTrue(shown(main) is ExploreFragment)
     }
 
     @Test

@@ -89,6 +89,12 @@ class ExploreFragmentTest : AppTest() {
         idleUntil { navHost(main).navController.currentDestination?.id == R.id.gameFragment }
         val args = GameFragmentArgs.fromBundle(navHost(main).navController.currentBackStackEntry!!.arguments!!)
         assertEquals(0 to "W61", args.gameMode to args.user?.first_name)
+
+        // Back from the game, the new grid view shows the same rows, none twice.
+        main.onBackPressed()
+        idleUntil { shown(main) is ExploreFragment && shown(main).view != null }
+        settle()
+        assertEquals(32, main.findViewById<RecyclerView>(R.id.exploreUsers).adapter!!.itemCount)
     }
 
     @Test

@@ -44,7 +44,7 @@ class ExploreRulesTest : AppTest() {
         val free = ExploreUsersAdapter(noClicks, ads, false)
         free.addItems(users(1L..20L))
         free.addItems(users(21L..30L))
-        assertEquals((1L..14L) + -1L + (15L..28L) + -1L + (29L..30L), (0 until free.itemCount).map { free.getItemId(it) })
+        assertEquals((1L..14L) + -14L + (15L..28L) + -28L + (29L..30L), (0 until free.itemCount).map { free.getItemId(it) })
         assertEquals(listOf(14, 29), (0 until free.itemCount).filter { free.getItemViewType(it) == ExploreUsersAdapter.TYPE_AD })
 
         val vip = ExploreUsersAdapter(noClicks, ads, true)

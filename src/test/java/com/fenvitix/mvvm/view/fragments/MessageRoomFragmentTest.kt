@@ -65,7 +65,14 @@ class MessageRoomFragmentTest : AppTest() {
         send(room, "Hello Clara")
         idleUntil { messages(room).itemCount == 3 }
         val image = messages(room).items[0].image
-        room.requireView().findViewById<RecyclerView>(R.id.messagesRecycler).getChildAt(0).performClick()
+        val rows = room.requireView().findViewById<RecyclerView>(R.id.messagesRecycler)
+        // A tap between a change and the next layout has no position and opens nothing.
+        val first = rows.getChildAt(0)
+        messages(room).notifyDataSetChanged()
+        first.performClick()
+        idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(shown(main) is MessageRoomFragment)
+        rows.getChildAt(0).performClick()
         idleUntil { shown(main) is PictureGalleryFragment }
         assertEquals(image, PictureGalleryFragmentArgs.fromBundle(shown(main).requireArguments()).photos.single().url)
 

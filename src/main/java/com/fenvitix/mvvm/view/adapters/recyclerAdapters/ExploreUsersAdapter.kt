@@ -96,9 +96,10 @@ class ExploreUsersAdapter(val userClickListener: UserClickListener, val adsManag
         for ((index, user) in usersWithoutAd.withIndex()) {
             if (!isVip && index != 0 && index % PER_USERS == 0) {
                 // Placeholder row. getItemViewType picks it out by its localId of -1, and the id
-                // filter above drops it on the next rebuild.
+                // filter above drops it on the next rebuild. Its id, minus its index, is a stable
+                // id of its own.
                 usersWithAd.add(User(
-                    id = -1,
+                    id = -index.toLong(),
                     localId = -1,
                     first_name = "",
                     birthdate = null,

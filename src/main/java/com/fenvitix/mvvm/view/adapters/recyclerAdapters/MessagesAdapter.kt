@@ -68,7 +68,9 @@ class MessagesAdapter(private val onPhotoClickListener: OnPhotoClickListener?): 
         val holder = MessageViewHolder(binding)
         holder.itemView.setOnClickListener {
             // The position is resolved at click time. Only messages with a non-empty image open
-            // the photo viewer.
+            // the photo viewer. A holder with no position yet (tapped before the next layout) does
+            // nothing.
+            if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val message = items[holder.absoluteAdapterPosition]
             Logger.d(TAG, "pressed message $message")
             if (!message.image.isNullOrEmpty()) {

@@ -42,6 +42,8 @@ class PhotosAdapter(
         val view = View.inflate(parent.context, R.layout.item_photo, null)
         val photoHolder = PhotoHolder(view)
         photoHolder.containerView.setOnClickListener {
+            // A holder with no position yet (tapped before the next layout) selects nothing.
+            if (photoHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The new state is true unless this position is stored as selected. A position with no
             // entry counts as unselected.
             val z = if (!selectedItems.indexOfKey(photoHolder.adapterPosition)
