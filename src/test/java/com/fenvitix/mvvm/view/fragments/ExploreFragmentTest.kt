@@ -85,6 +85,12 @@ class ExploreFragmentTest : AppTest() {
 
         list.scrollToPosition(0)
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        // A tap between a change and the next layout has no position and opens nothing.
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        list.adapter!!.notifyDataSetChanged()
+        first.performClick()
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(R.id.exploreFragment, navHost(main).navController.currentDestination?.id)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleUntil { navHost(main).navController.currentDestination?.id == R.id.gameFragment }
         val args = GameFragmentArgs.fromBundle(navHost(main).navController.currentBackStackEntry!!.arguments!!)

@@ -41,7 +41,9 @@ class ExploreUsersAdapter(val userClickListener: UserClickListener, val adsManag
             val userFrame = UserFrameHolder(view)
             userFrame.containerView.setOnClickListener {
                 // The position is read when the click happens, so it still matches after later
-                // inserts shift the rows.
+                // inserts shift the rows. A row with no position yet (tapped before the next layout)
+                // opens nothing.
+                if (userFrame.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 userClickListener.onUserClick(users[(userFrame.absoluteAdapterPosition)])
             }
             return userFrame
