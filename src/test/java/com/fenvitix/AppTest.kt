@@ -16,6 +16,7 @@ import com.fenvitix.mvvm.view.activities.SplashActivity
 import com.fenvitix.mvvm.viewmodel.LoginViewModel
 import com.fenvitix.server.ApiServer
 import com.fenvitix.services.MyFirebaseMessagingService
+import com.fenvitix.utils.Constants
 import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
@@ -27,6 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import kotlin.concurrent.thread
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Base of the app's tests: one server replacement for each test class, started before the app
@@ -46,6 +51,11 @@ abstract class AppTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = server.shutdown()
+
+        /** Posts [json] to the server's [path] as another device would, with [token] if given; returns the answer. */
+        fun post(path: String, json: String, token: String? = null): String = OkHttpClient().newCall(
+            Request.Builder().url(Constants.SERVER_URL + path).apply { token?.let { header("Authorization", "Bearer $it") } }
+                .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use { it.body!!.string() }
     }
 
     private val started = mutableListOf<ActivityController<*>>()

@@ -14,10 +14,6 @@ import com.fenvitix.mvvm.viewmodel.MessagesViewModel
 import com.fenvitix.utils.Utils
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,10 +62,6 @@ class ConversationsListFragmentTest : AppTest() {
     @Test
     fun scrollingToTheEndLoadsEachPageOfConversations() {
         val greta = server.account("greta@seed.local")!!.id
-        val url = System.getProperty("fenvitix.server.url")
-        val json = "application/json".toMediaType()
-        fun post(path: String, body: String, token: String? = null) = OkHttpClient().newCall(Request.Builder().url(url + path)
-            .apply { token?.let { header("Authorization", "Bearer $it") } }.post(body.toRequestBody(json)).build()).execute().body!!.string()
         repeat(24) { i ->
             val signedUp = post("api/v4/sign-up", """{"email":"p$i@test.local","password":"seed1234","first_name":"P$i","sex":"male","birthdate":"1990-01-01"}""")
             post("api/v4/conversations/$greta", """{"text":"Hi $i"}""",

@@ -15,10 +15,6 @@ import com.fenvitix.mvvm.view.activities.MainActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import java.time.LocalDate
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +36,7 @@ class ExploreFragmentTest : AppTest() {
             val body = Gson().toJson(mapOf("email" to "$name@test.local", "password" to "seed1234", "first_name" to name,
                 "sex" to if (name[0] == 'W') "female" else "male",
                 "birthdate" to "${LocalDate.now().year - name.drop(1).toInt()}-01-01"))
-            OkHttpClient().newCall(Request.Builder().url(System.getProperty("fenvitix.server.url") + "api/v4/sign-up")
-                .post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
+            post("api/v4/sign-up", body)
         }
     }
 
