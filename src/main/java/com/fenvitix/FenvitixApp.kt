@@ -20,7 +20,7 @@ import com.fenvitix.utils.Logger
 import javax.inject.Inject
 
 class FenvitixApp : Application(), CameraXConfig.Provider {
-    private final val TAG = javaClass.simpleName
+    private val TAG = javaClass.simpleName
 
     @Inject lateinit var spManager: SPManager
     @Inject lateinit var networkManager: NetworkManager
@@ -47,13 +47,12 @@ class FenvitixApp : Application(), CameraXConfig.Provider {
         MobileAds.initialize(this)
     }
     private fun showDebugData() {
-        val displayMetrics = applicationContext.resources
-        Logger.d(TAG, "density: " + getCurrentDensityString((displayMetrics)))
+        Logger.d(TAG, "density: " + getCurrentDensityString(applicationContext.resources))
     }
 
     private fun initDI() {
         fenvitixComponent = DaggerFenvitixComponent.builder()
-            .androidModule(AndroidModule(this@FenvitixApp))
+            .androidModule(AndroidModule(this))
             .build()
         fenvitixComponent.inject(this)
     }

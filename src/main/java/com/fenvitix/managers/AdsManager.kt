@@ -158,8 +158,8 @@ class AdsManager(val application: Application, val iapBillingManager: IAPBilling
                     val builderOptions: NativeAdOptions.Builder = NativeAdOptions.Builder()
                     builder.withNativeAdOptions(builderOptions.build())
                     builder.withAdListener(object : AdListener() {
-                        override fun onAdFailedToLoad(i: Int) {
-                            super.onAdFailedToLoad(i)
+                        override fun onAdFailedToLoad(errorCode: Int) {
+                            super.onAdFailedToLoad(errorCode)
                         }
                     }).build().loadAd(AdRequest.Builder().build())
                 }

@@ -41,7 +41,7 @@ class UserManager(private val db: FenvitixDB,
     fun uploadPhoto(file: File): Observable<Photos>? {
         // Uploads go through alwaysProdRestManager, not restManager; the returned photo is also
         // appended to the stored user so local data matches without a reload.
-        return alwaysProdRestManager.uploadPhoto(file)?.map { uploadedPhoto ->
+        return alwaysProdRestManager.uploadPhoto(file).map { uploadedPhoto ->
             val user = provideUserSync()
             user?.let {
                 // Stored users may have no photo list yet; create one before appending.
@@ -58,7 +58,7 @@ class UserManager(private val db: FenvitixDB,
     }
 
     fun reloadUser() {
-        restManager.reloadUser()?.map {
+        restManager.reloadUser().map {
             val user = provideUserSync()
             // The server user carries no local key; copying the stored localId lets update target
             // the existing row, falling back to 0 when nothing is stored.
@@ -67,21 +67,21 @@ class UserManager(private val db: FenvitixDB,
             val updatingResult = db.userDAO().update(it.user)
             Logger.d(TAG, "user updated: $updatingResult")
             it
-        }?.subscribeOn(Schedulers.io())?.subscribe({
+        }.subscribeOn(Schedulers.io()).subscribe({
             Logger.d(TAG, "user loaded: $it")
         }, { Log.e(TAG, "reloadUser: error " + Log.getStackTraceString(it)) })
     }
 
     fun updateProfile(editProfileRequest: EditProfileRequest) {
-        restManager.updateProfile(editProfileRequest)?.map {
+        restManager.updateProfile(editProfileRequest).map {
             Logger.d(TAG, "user ${it.user}")
             val user = provideUserSync()
             it.user.localId = user?.localId ?: 0
             val updatingResult = db.userDAO().update(it.user)
             Logger.d(TAG, "update result $updatingResult")
             it
-        }?.subscribeOn(Schedulers.io())
-            ?.subscribe(
+        }.subscribeOn(Schedulers.io())
+            .subscribe(
                 { Logger.d(TAG, "user updated ") },
                 { Log.e(TAG, "updateProfile: Error update profile" + Log.getStackTraceString(it)) }
             )

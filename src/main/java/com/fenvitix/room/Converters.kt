@@ -16,17 +16,17 @@ class Converters{
          * The TypeToken keeps the element type at runtime, so Gson builds Photos objects instead
          * of generic maps.
          */
-        private val deviceType: Type = object : TypeToken<ArrayList<Photos>>() {}.type
+        private val photoListType: Type = object : TypeToken<ArrayList<Photos>>() {}.type
 
         @TypeConverter
         @JvmStatic fun stringToPhotoList(data: String): ArrayList<Photos> {
-            return gson.fromJson(data, deviceType)
+            return gson.fromJson(data, photoListType)
         }
 
         @TypeConverter
         @JvmStatic
-        fun photoListToString(someObjects: ArrayList<Photos>): String {
-            return gson.toJson(someObjects)
+        fun photoListToString(photos: ArrayList<Photos>): String {
+            return gson.toJson(photos)
         }
 
         @TypeConverter
@@ -50,15 +50,13 @@ class Converters{
             // A null list gives an empty string; commas go only between items, so [a, b] becomes
             // "a,b".
             var stringList = ""
-            stringList.let {
-                list?.let{
+            list?.let{
 
-                    for (x in list.indices){
-                        list[x]?.let {
-                            stringList+= it
-                            if(x!=list.size-1)
-                                stringList+= ","
-                        }
+                for (x in list.indices){
+                    list[x]?.let {
+                        stringList+= it
+                        if(x!=list.size-1)
+                            stringList+= ","
                     }
                 }
             }

@@ -95,8 +95,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 val msgData = Gson().fromJson(extraData, NewMessage::class.java)
                 handleNewMessageNotification(msgData)
             } else if (type == SEEN_MESSAGE_TYPE) {
-                val msgData = parsed
-                handleSeenMessageNotification(msgData)
+                handleSeenMessageNotification(parsed)
             } else if (type == EVENT_TYPE) {
                 handleEventNotification(parsed)
             }
@@ -185,7 +184,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                                 // The 144x144 request is a minimum, so the decoded placeholder may
                                 // be larger.
                                 decodeSampledBitmapFromResource(
-                                    getResources(),
+                                    resources,
                                     R.drawable.img_placeholder_full_male,
                                     144,
                                     144
@@ -204,19 +203,19 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
                                     // This is a var so that the blurred version can replace the
                                     // loaded icon.
-                                    var iconIcon = icon
+                                    var largeIcon = icon
 
                                     // Non-VIP users get a blurred avatar for date events
                                     if (user?.is_vip == false && newMessage.type.equals("date")) {
-                                        val iconWidth = icon.getWidth()
-                                        val iconHeight = icon.getHeight()
+                                        val iconWidth = icon.width
+                                        val iconHeight = icon.height
                                         // Shrinking to 10x10 and scaling back up without filtering
                                         // gives a blocky image. If only the upscale fails, the
                                         // unblurred icon is still shown.
                                         val smallBitmap =
                                             pixelizeBitmap(icon, 10, 10)
                                         try {
-                                            iconIcon = pixelizeBitmap(
+                                            largeIcon = pixelizeBitmap(
                                                 smallBitmap,
                                                 iconWidth,
                                                 iconHeight
@@ -233,7 +232,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                                         builder.setContentIntent(generateUserDetailIntent(newMessage))
                                     }
 
-                                    builder.setLargeIcon(iconIcon)
+                                    builder.setLargeIcon(largeIcon)
                                     builder.setSmallIcon(R.drawable.ic_notification)
                                     // May be null, as explained in getNewEventBodyText.
                                     builder.setContentText(getNewEventBodyText(newMessage))
@@ -283,11 +282,11 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             )
     }
 
-    private fun generateUserDetailIntent(authorObject: NewMessage): PendingIntent {
+    private fun generateUserDetailIntent(newMessage: NewMessage): PendingIntent {
         val intent = Intent(this, MainActivity::class.java)
         // push_type 2 opens user detail. generateIntent uses 1 and generateDateVIPIntent uses 3.
         intent.putExtra("push_type", 2)
-        intent.putExtra(Constants.PUSH_USER_ID, authorObject.userId)
+        intent.putExtra(Constants.PUSH_USER_ID, newMessage.userId)
         // setFlags replaces any flags, and addFlags adds to them. REORDER_TO_FRONT brings an
         // existing MainActivity forward instead of starting a new one. SINGLE_TOP delivers the
         // intent to the activity already on top.
@@ -305,13 +304,13 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
     private fun createChannelsIfNeeded() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
-            val adChannel = NotificationChannel(
+            val newEventsChannel = NotificationChannel(
                 getString(R.string.new_events_channel_id),
                 getString(R.string.events_channel_name),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                .createNotificationChannel(adChannel)
+                .createNotificationChannel(newEventsChannel)
 
 
             val messagesChannelId = getString(R.string.new_messages_channel_id)
@@ -332,14 +331,14 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         lbm.sendBroadcast(broadcastIntent)
     }
 
-    private fun handleNewMessageNotification(s: NewMessage) {
+    private fun handleNewMessageNotification(newMessage: NewMessage) {
         val broadcastIntent = Intent(Constants.INTENT_NEW_MESSAGE)
         broadcastIntent.putExtra(
-            Constants.ARG_MESSAGE, s
+            Constants.ARG_MESSAGE, newMessage
         )
         // The notification is loaded and posted asynchronously. The broadcast below goes out
         // without waiting for it.
-        showNewMessageNotification(s)
+        showNewMessageNotification(newMessage)
         val lbm = LocalBroadcastManager.getInstance(applicationContext)
         lbm.sendBroadcast(broadcastIntent)
     }
@@ -412,40 +411,40 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
      * Returns null for a null or unrecognised type, in which case the event notification has no
      * body text.
      */
-    private fun getNewEventBodyText(authorObject: NewMessage): CharSequence? {
-        val type = authorObject.type
+    private fun getNewEventBodyText(newMessage: NewMessage): CharSequence? {
+        val type = newMessage.type
         if (type != null) {
             when (type) {
                 "nearby" -> return String.format(
-                    getResources().getString(R.string.notification_type_nearby),
-                    authorObject.firstName
+                    resources.getString(R.string.notification_type_nearby),
+                    newMessage.firstName
                 )
                 "date" -> return String.format(
-                    getResources().getString(R.string.notification_type_date),
-                    authorObject.firstName
+                    resources.getString(R.string.notification_type_date),
+                    newMessage.firstName
                 )
                 "like" -> return String.format(
-                    getResources().getString(R.string.notification_type_like),
-                    authorObject.firstName
+                    resources.getString(R.string.notification_type_like),
+                    newMessage.firstName
                 )
                 "rate" -> return String.format(
-                    getResources().getString(R.string.notification_type_rate),
-                    authorObject.firstName
+                    resources.getString(R.string.notification_type_rate),
+                    newMessage.firstName
                 )
                 "visit" -> return String.format(
-                    getResources().getString(R.string.notification_type_visit),
-                    authorObject.firstName
+                    resources.getString(R.string.notification_type_visit),
+                    newMessage.firstName
                 )
             }
         }
         return null
     }
 
-    private fun generateIntent(authorObject: NewMessage): PendingIntent {
+    private fun generateIntent(newMessage: NewMessage): PendingIntent {
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("push_type", 1)
-        intent.putExtra("author", AuthorObject(authorObject))
-        intent.putExtra(Constants.PUSH_USER_ID, authorObject.userId)
+        intent.putExtra("author", AuthorObject(newMessage))
+        intent.putExtra(Constants.PUSH_USER_ID, newMessage.userId)
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         return PendingIntent.getActivity(

@@ -64,8 +64,8 @@ class ManagerModule {
 
     @Provides
     @Singleton
-    fun provideNotificationManager(r: RestManager): NotificationsManager {
-        return NotificationsManager(r)
+    fun provideNotificationManager(restManager: RestManager): NotificationsManager {
+        return NotificationsManager(restManager)
     }
 
     @Provides
@@ -94,7 +94,7 @@ class ManagerModule {
     
     @Provides
     @Singleton
-    fun provideRetrofitInstance(s: SPManager): ApiMethods {
+    fun provideRetrofitInstance(spManager: SPManager): ApiMethods {
         val logger = HttpLoggingInterceptor().apply {
             level = logLevel
         }
@@ -121,7 +121,7 @@ class ManagerModule {
         val httpClient = OkHttpClient.Builder()
             .addInterceptor(logger)
             .addInterceptor(AppVersionInterceptor())
-            .addInterceptor(MyOauthInterceptor(s, apiMethods))
+            .addInterceptor(MyOauthInterceptor(spManager, apiMethods))
             .build()
 
         // This is the unqualified binding, and provideRestManager receives it as its prod
@@ -141,7 +141,7 @@ class ManagerModule {
     @Provides
     @Singleton
     @Named("Prod")
-    fun provideAlwaysProdRetrofitInstance(s: SPManager): ApiMethods {
+    fun provideAlwaysProdRetrofitInstance(spManager: SPManager): ApiMethods {
         val logger = HttpLoggingInterceptor().apply {
             level = logLevel
         }
@@ -159,7 +159,7 @@ class ManagerModule {
         val httpClient = OkHttpClient.Builder()
             .addInterceptor(logger)
             .addInterceptor(AppVersionInterceptor())
-            .addInterceptor(MyOauthInterceptor(s, apiMethods))
+            .addInterceptor(MyOauthInterceptor(spManager, apiMethods))
             .build()
 
         return Retrofit.Builder()
@@ -176,7 +176,7 @@ class ManagerModule {
     @Provides
     @Singleton
     @Named("DevB")
-    fun provideAlwaysDevB(s: SPManager): ApiMethods {
+    fun provideAlwaysDevB(spManager: SPManager): ApiMethods {
         val logger = HttpLoggingInterceptor().apply {
             level = logLevel
         }
@@ -193,7 +193,7 @@ class ManagerModule {
         val httpClient = OkHttpClient.Builder()
             .addInterceptor(logger)
             .addInterceptor(AppVersionInterceptor())
-            .addInterceptor(MyOauthInterceptor(s, apiMethods))
+            .addInterceptor(MyOauthInterceptor(spManager, apiMethods))
             .build()
 
         return Retrofit.Builder()
@@ -209,9 +209,9 @@ class ManagerModule {
     fun provideRestManager(
         @Named("DevB") dev: ApiMethods,
         prod: ApiMethods,
-        s: SPManager
+        spManager: SPManager
     ): RestManager {
-        return RestManager(dev, prod, s)
+        return RestManager(dev, prod, spManager)
     }
     @Provides
     @Singleton
@@ -219,8 +219,8 @@ class ManagerModule {
     fun provideAlwaysProdRestManager(
         @Named("DevB") dev: ApiMethods,
         @Named("Prod") prod: ApiMethods,
-        s: SPManager
+        spManager: SPManager
     ): RestManager {
-        return RestManager(dev, prod, s)
+        return RestManager(dev, prod, spManager)
     }
 }

@@ -44,7 +44,7 @@ interface ApiMethods {
 
     @FormUrlEncoded
     @POST("/api/v4/token")
-    fun refreshAccessToken( @Field("client_id") clientid: String,
+    fun refreshAccessToken( @Field("client_id") clientId: String,
                             @Field("client_secret") clientSecret: String,
                             @Field("grant_type") grantType: String,
                             @Field("refresh_token") refreshToken: String?): Observable<Credentials>
@@ -87,17 +87,17 @@ interface ApiMethods {
 
     @POST("api/v4/sign-in/facebook")
     fun loginFb(@Body accessTokenRequest: FBLoginRequest,
-                @Query("client_id") clientid: String,
+                @Query("client_id") clientId: String,
                 @Query("client_secret") clientSecret: String): Observable<LoginResponse>
 
     @POST("api/v4/sign-up")
     fun registerUser( @Body userWithPass: RegisterRequest,
-                      @Query("client_id") clientid: String,
+                      @Query("client_id") clientId: String,
                       @Query("client_secret") clientSecret: String): Observable<LoginResponse>
 
     @FormUrlEncoded
     @POST("api/v4/sign-in")
-    fun loginUser(@Field("client_id") clientid: String,
+    fun loginUser(@Field("client_id") clientId: String,
                   @Field("client_secret") clientSecret: String,
                   @Field("grant_type") grantType: String,
                   @Field("username") userEmail: String?,

@@ -1,6 +1,7 @@
 package com.fenvitix.managers.retrofit
 
 import android.os.Build
+import com.fenvitix.BuildConfig
 
 import java.io.IOException
 
@@ -14,8 +15,8 @@ class AppVersionInterceptor : Interceptor {
         val requestBuilder = chain.request().newBuilder()
         requestBuilder.header("android_version", Build.VERSION.RELEASE)
         requestBuilder.header("android_version_int", Build.VERSION.SDK_INT.toString())
-        requestBuilder.header("app_version_name", "5.1.143")
-        requestBuilder.header("app_version_code", 795.toString())
+        requestBuilder.header("app_version_name", BuildConfig.VERSION_NAME)
+        requestBuilder.header("app_version_code", BuildConfig.VERSION_CODE.toString())
 
         return chain.proceed(requestBuilder.build())
     }

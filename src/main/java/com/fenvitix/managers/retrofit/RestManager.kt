@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus
     // REGISTRATION
     fun loginUser(emailText: String?, passwordText: String?): Observable<LoginResponse> {
         Logger.d(TAG, "initClicks: logging user with email: $emailText;")
-        return apiMethods.loginUser(clientid = Constants.CLIENT_ID,
+        return apiMethods.loginUser(clientId = Constants.CLIENT_ID,
                                         clientSecret = Constants.CLIENT_SECRET,
                                         grantType = "password",
                                         userEmail = emailText,
@@ -60,13 +60,13 @@ import org.greenrobot.eventbus.EventBus
                 yearOfBirth,
                 null,
                 sex),
-                clientid = Constants.CLIENT_ID,
+                clientId = Constants.CLIENT_ID,
                 clientSecret = Constants.CLIENT_SECRET)
     }
 
     fun loginFB(token: String): Observable<LoginResponse> {
         return apiMethods.loginFb(FBLoginRequest(token),
-                clientid = Constants.CLIENT_ID,
+                clientId = Constants.CLIENT_ID,
                 clientSecret = Constants.CLIENT_SECRET)
     }
 

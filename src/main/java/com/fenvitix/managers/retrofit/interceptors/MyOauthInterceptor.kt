@@ -46,14 +46,14 @@ class MyOauthInterceptor(val spManager: SPManager, val apiDescription: ApiMethod
 
             val returnRequest = request.newBuilder()
             try {
-                val refreshTokenObservable: Observable<Credentials>? = apiDescription.refreshAccessToken(
+                val refreshTokenObservable: Observable<Credentials> = apiDescription.refreshAccessToken(
                         Constants.CLIENT_ID,
                         Constants.CLIENT_SECRET,
                         "refresh_token",
                         refreshToken)
                 // Blocks this call's thread until the refresh emits; any exception here keeps the
                 // 401 response.
-                val refreshTokenResponse: Credentials? = refreshTokenObservable?.blockingFirst()
+                val refreshTokenResponse: Credentials? = refreshTokenObservable.blockingFirst()
 
                 // store the new tokens
                 cacheLoginInfo(refreshTokenResponse)
