@@ -321,7 +321,7 @@ public final class DaggerFenvitixComponent implements FenvitixComponent {
   }
 
   private NotificationListViewModel injectNotificationListViewModel(NotificationListViewModel instance) {
-    NotificationListViewModel_MembersInjector.injectNotifictionsManager(instance, provideNotificationManagerProvider.get());
+    NotificationListViewModel_MembersInjector.injectNotificationsManager(instance, provideNotificationManagerProvider.get());
     return instance;
   }
 

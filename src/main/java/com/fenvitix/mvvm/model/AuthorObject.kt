@@ -13,7 +13,7 @@ class AuthorObject() : Parcelable {
     var imageUrl: String? = null
     var sex: String? = null
     var isVip: Boolean = false
-    var birthdate: String? = null;
+    var birthdate: String? = null
 
     /**
      * A null id becomes 0.

@@ -2,6 +2,7 @@ package com.fenvitix.mvvm.model
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.fenvitix.BR
 import java.util.Date
 
 /**
@@ -24,8 +25,7 @@ class Message() : BaseObservable() {
     var loading = false
         set(value) {
             field = value
-            // data-binding id of the loading property
-            notifyPropertyChanged(5)
+            notifyPropertyChanged(BR.loading)
         }
     var dailyLimitExceeded = false
     var timestamp: Date? = null

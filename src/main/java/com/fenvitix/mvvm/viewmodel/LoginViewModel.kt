@@ -116,14 +116,13 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
      */
     fun loginUser(emailText: String?, passwordText: String?) {
         loginStatus.postValue(LoginStatus.INPROGRESS)
-        // If loginUser returns null, nothing is subscribed and the status stays INPROGRESS.
-        restManager.loginUser(emailText, passwordText)?.subscribeOn(Schedulers.io())
-                ?.map {
+        restManager.loginUser(emailText, passwordText).subscribeOn(Schedulers.io())
+                .map {
                     saveLoginInfo(it.credentials)
                     saveUserToDB(it.user)
                     return@map it
                 }
-                ?.subscribe(
+                .subscribe(
                         {
                             Logger.d(TAG, "loginUser: response $it")
                             // There is no observeOn, so results arrive on a background thread and
@@ -141,8 +140,8 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
     private fun saveUserToDB(user: User) {
         Logger.d(TAG, "user server id: ${spManager.getLong("ServerUserId")}")
         Logger.d(TAG, "user will be saved: user $user")
-        val saveUserToDB = userManager.saveUserToDB(user)
-        Logger.d(TAG, "user save result: $saveUserToDB")
+        val saveResult = userManager.saveUserToDB(user)
+        Logger.d(TAG, "user save result: $saveResult")
     }
 
     /**
@@ -150,14 +149,14 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
      * than 402 and 403 post nothing. Other HTTP statuses post a generic message. Non-HTTP failures
      * only set ERROR.
      */
-    private fun handleHttpExceptionIfNeeded(it: Throwable) {
-        if (it is HttpException) {
-            if (it.code() == 400) {
+    private fun handleHttpExceptionIfNeeded(throwable: Throwable) {
+        if (throwable is HttpException) {
+            if (throwable.code() == 400) {
                 // The error body can be read only once.
-                val jsonErrors = it.response()?.errorBody()?.string()
+                val jsonErrors = throwable.response()?.errorBody()?.string()
                 jsonErrors?.let {
-                    val fromJson = Gson().fromJson(it, BaseResponse::class.java)
-                    fromJson.errors?.forEach {
+                    val errorResponse = Gson().fromJson(it, BaseResponse::class.java)
+                    errorResponse.errors?.forEach {
                         when (it.code) {
                             403 -> loginErrors.postValue(getApplication<FenvitixApp>().getString(R.string.email_already_taken))
                             402 -> loginErrors.postValue(getApplication<FenvitixApp>().getString(R.string.wrong_user_name))
@@ -204,13 +203,13 @@ class LoginViewModel(val app: Application) : AndroidViewModel(app) {
      */
     fun signUp(email: String?, firstName: String?, password: String?, sex: String, yearOfBirth: String) {
         loginStatus.postValue(LoginStatus.INPROGRESS)
-        restManager.signUp(email, firstName, password, sex, yearOfBirth)?.subscribeOn(Schedulers.io())
-                ?.map {
+        restManager.signUp(email, firstName, password, sex, yearOfBirth).subscribeOn(Schedulers.io())
+                .map {
                     saveLoginInfo(it.credentials)
                     saveUserToDB(it.user)
                     return@map it
                 }
-                ?.subscribe(
+                .subscribe(
                         {
                             Logger.d(TAG, "loginUser: response $it")
                             // The registration event is logged only after the user and tokens were

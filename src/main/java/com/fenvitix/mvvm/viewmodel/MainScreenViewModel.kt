@@ -18,7 +18,7 @@ import javax.inject.Inject
  */
 class MainScreenViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val selectedAmount = MutableLiveData<List<Photos>>()
+    private val selectedPhotos = MutableLiveData<List<Photos>>()
 
     @Inject
     lateinit var spManager: SPManager
@@ -34,12 +34,12 @@ class MainScreenViewModel(app: Application) : AndroidViewModel(app) {
         return spManager.getString("ACCESSTOKEN")
     }
 
-    fun subscribeOnSelectedPictures(): LiveData<List<Photos>> = selectedAmount
+    fun subscribeOnSelectedPictures(): LiveData<List<Photos>> = selectedPhotos
 
-    fun setSelectedPhotos(pictureIds: List<Photos>) {
+    fun setSelectedPhotos(photos: List<Photos>) {
         // postValue allows calls from any thread. If several posts land before dispatch, observers
         // see only the last list.
-        selectedAmount.postValue(pictureIds)
+        selectedPhotos.postValue(photos)
     }
 
     fun initIAP() = iapBillingManager.initIAP()

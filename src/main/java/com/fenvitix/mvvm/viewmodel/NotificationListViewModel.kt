@@ -25,7 +25,7 @@ import javax.inject.Inject
 class NotificationListViewModel(val app: Application, val type: String) : AndroidViewModel(app) {
 
     @Inject
-    lateinit var notifictionsManager: NotificationsManager
+    lateinit var notificationsManager: NotificationsManager
 
     private val notificationsListLD = MutableLiveData<List<NotificationObject>>()
 
@@ -50,7 +50,7 @@ class NotificationListViewModel(val app: Application, val type: String) : Androi
         // failed load is not retried for that same offset.
         if (offset != lastOffset) {
             lastOffset = offset
-            notifictionsManager.loadNotifications(offset, Constants.NOTIFICATION_LIMIT, type, initiator)
+            notificationsManager.loadNotifications(offset, Constants.NOTIFICATION_LIMIT, type, initiator)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ response ->
                     Logger.d(TAG, "loaded notifs ${response.notifications}")

@@ -7,20 +7,20 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets NotificationListViewModel.notifictionsManager, spelled as here. Renaming that field means
- * renaming the setter and provider names along with it.
+ * Sets NotificationListViewModel.notificationsManager by direct assignment, so that field must stay
+ * non-private.
  */
 public final class NotificationListViewModel_MembersInjector implements MembersInjector<NotificationListViewModel> {
-  private final Provider<NotificationsManager> notifictionsManagerProvider;
+  private final Provider<NotificationsManager> notificationsManagerProvider;
 
   public NotificationListViewModel_MembersInjector(
-      Provider<NotificationsManager> notifictionsManagerProvider) {
-    this.notifictionsManagerProvider = notifictionsManagerProvider;
+      Provider<NotificationsManager> notificationsManagerProvider) {
+    this.notificationsManagerProvider = notificationsManagerProvider;
   }
 
   public static MembersInjector<NotificationListViewModel> create(
-      Provider<NotificationsManager> notifictionsManagerProvider) {
-    return new NotificationListViewModel_MembersInjector(notifictionsManagerProvider);
+      Provider<NotificationsManager> notificationsManagerProvider) {
+    return new NotificationListViewModel_MembersInjector(notificationsManagerProvider);
   }
 
   /**
@@ -28,11 +28,11 @@ public final class NotificationListViewModel_MembersInjector implements MembersI
    */
   @Override
   public void injectMembers(NotificationListViewModel instance) {
-    injectNotifictionsManager(instance, notifictionsManagerProvider.get());
+    injectNotificationsManager(instance, notificationsManagerProvider.get());
   }
 
-  public static void injectNotifictionsManager(NotificationListViewModel instance,
-      NotificationsManager notifictionsManager) {
-    instance.notifictionsManager = notifictionsManager;
+  public static void injectNotificationsManager(NotificationListViewModel instance,
+      NotificationsManager notificationsManager) {
+    instance.notificationsManager = notificationsManager;
   }
 }

@@ -18,7 +18,6 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
-import java.util.concurrent.Callable
 import javax.inject.Inject
 
 class UserViewModel(val app: Application) : AndroidViewModel(app) {
@@ -85,9 +84,9 @@ class UserViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun deletePictures(ids: Array<String>) {
         Observable.fromCallable {
-            for (s: String in ids) {
-                userManager.deletePictures(s)
-                    ?.blockingFirst().apply {
+            for (id: String in ids) {
+                userManager.deletePictures(id)
+                    .blockingFirst().apply {
                         Logger.d(TAG, "pic deleted: $this")
                     }
             }
@@ -108,9 +107,9 @@ class UserViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     fun swapPhotos(photos: List<Photos>) {
-        Observable.fromCallable(Callable {
+        Observable.fromCallable {
             userManager.provideUserSync()
-        })
+        }
             .switchMap { user: User? ->
                 Logger.d(TAG, "swapping for " + user)
                 // This copy is shallow. Reordering stays in this list, but the order fields below
@@ -133,20 +132,20 @@ class UserViewModel(val app: Application) : AndroidViewModel(app) {
                 val first: Photos = photos[0]
                 val second: Photos = photos[1]
 
-                val fo: Int = first.order
-                val so: Int = second.order
+                val firstOrder: Int = first.order
+                val secondOrder: Int = second.order
                 val firstIndex: Int = currentPhotos.indexOf(first)
                 val secondIndex: Int = currentPhotos.indexOf(second)
 
                 // Both orders and positions are exchanged so that list index and order stay
                 // matched. For example, orders 1 and 3 become 3 and 1.
-                val f1: Photos = currentPhotos[firstIndex]
-                f1.order = so
+                val firstStoredPhoto: Photos = currentPhotos[firstIndex]
+                firstStoredPhoto.order = secondOrder
 
-                val f2: Photos = currentPhotos[secondIndex]
-                f2.order = fo
+                val secondStoredPhoto: Photos = currentPhotos[secondIndex]
+                secondStoredPhoto.order = firstOrder
 
-                Logger.d(TAG, "fo $fo so $so")
+                Logger.d(TAG, "fo $firstOrder so $secondOrder")
 
 
                 Collections.swap(currentPhotos, firstIndex, secondIndex)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All fields default to null; only firstName and birthDate are renamed in JSON.
  */
-data class RegisterRequest constructor(
+data class RegisterRequest(
     @SerializedName("first_name") var firstName: String? = null,
     var email: String? = null,
     var password: String? = null,

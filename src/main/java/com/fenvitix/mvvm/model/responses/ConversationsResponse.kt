@@ -7,6 +7,6 @@ import java.util.ArrayList
 /**
  * Reads the "conversations" key into a mutable ArrayList of Conversation.
  */
-data class ConversationsResponse constructor(
+data class ConversationsResponse(
     val conversations: ArrayList<Conversation>
 )
