@@ -75,7 +75,7 @@ class ConversationsListFragment : Fragment(), OnUserClickListener {
             requireView().conversationsRecycler.addItemDecoration(
                 DividerItemDecoration(
                     context,
-                    1,
+                    LinearLayoutManager.VERTICAL,
                     ContextCompat.getDrawable(context, R.drawable.vertical_divider_empty_big)
                 )
             )
@@ -146,7 +146,7 @@ class ConversationsListFragment : Fragment(), OnUserClickListener {
     }
 
     val newMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, i: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             // Any new message restarts from the first page, matching onResume.
             messagesListViewModel.loadConversationsForUser(0, 10, true)
         }

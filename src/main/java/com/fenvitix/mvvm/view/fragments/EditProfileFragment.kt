@@ -51,16 +51,16 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // iniUI must run before subscribeUI, because the observer casts photosRecycler.adapter to
+        // initUI must run before subscribeUI, because the observer casts photosRecycler.adapter to
         // PhotosAdapter.
-        iniUI()
+        initUI()
         initClicks()
         reloadUser()
         subscribeUI()
 
     }
 
-    private fun iniUI() {
+    private fun initUI() {
         photosRecycler.layoutManager = GridLayoutManager(activity,3)
         photosRecycler.adapter = PhotosAdapter(this)
         photosRecycler.addItemDecoration(DividerItemDecoration(requireContext(), 2))
@@ -124,19 +124,18 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
                 if(keywordChips.getChildAt(i) is Chip)
                     keywordChips.removeViewAt(i)
         }
-        val editorText = keywordET
-        editorText?.setOnEditorActionListener(object: TextView.OnEditorActionListener{
-            override fun onEditorAction(v: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
+        keywordET?.setOnEditorActionListener(object: TextView.OnEditorActionListener{
+            override fun onEditorAction(v: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
 
-                when(i){
+                when(actionId){
                     EditorInfo.IME_ACTION_DONE->{
                         val text = v.text
                         // Empty input still returns true, so the done action is consumed without
                         // adding a chip.
                         if(text != null && text.isNotEmpty()) {
                             val chip = activity?.let{ createChip(it,text.toString(),object: View.OnClickListener{
-                                override fun onClick(p0: View?) {
-                                    removeKeyWord(p0 as Chip)
+                                override fun onClick(view: View?) {
+                                    removeKeyWord(view as Chip)
                                 }
                             }) }
                             // Inserting at childCount - 1 puts the new chip just before the
@@ -153,8 +152,8 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
         })
         keywords.forEach { keyword ->
             val chip = activity?.let{ createChip(it,keyword,object:View.OnClickListener{
-                override fun onClick(p0: View?) {
-                    removeKeyWord(p0 as Chip)
+                override fun onClick(view: View?) {
+                    removeKeyWord(view as Chip)
                 }
             }) }
             Logger.d(TAG,"chip created " + keyword)
@@ -195,7 +194,7 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
             }
         })
         addPhotoBtn.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 addPhotoClicked()
             }
         })
@@ -215,7 +214,7 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
         maleButton.setOnClickListener(listener)
         femaleButton.setOnClickListener(listener)
         userPicture.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 addPhotoClicked()
             }
 
@@ -270,10 +269,10 @@ class EditProfileFragment : Fragment(), PhotoActionsInterface {
                 val imagesArray = data?.extras?.getStringArray("images")
                 // Picked images are added to the adapter at once, and each is later matched by its
                 // path when its upload reports back.
-                imagesArray?.let { listOfPhotos ->
-                    val photos = listOfPhotos
-                        .mapIndexed { index, s ->
-                            Photos(0, s, 0, true)
+                imagesArray?.let { imagePaths ->
+                    val photos = imagePaths
+                        .map { path ->
+                            Photos(0, path, 0, true)
                         }
                     val adapter = photosRecycler.adapter as PhotosAdapter
                     adapter.addAll(photos)

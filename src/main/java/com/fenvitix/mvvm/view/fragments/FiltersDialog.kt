@@ -36,8 +36,7 @@ class FiltersDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.filters_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.filters_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -195,6 +194,6 @@ class FiltersDialog : DialogFragment() {
         val height = WindowManager.LayoutParams.WRAP_CONTENT
         params.width = width
         params.height = height
-        dialog!!.window!!.attributes = params
+        window.attributes = params
     }
 }

@@ -130,10 +130,10 @@ class MessageRoomFragment : Fragment(), OnPhotoClickListener {
         }
     }
 
-    override fun onPhotoClicked(photos: Photos) {
+    override fun onPhotoClicked(photo: Photos) {
         findNavController().navigate(
             MessageRoomFragmentDirections.actionMessageRoomFragmentToPictureGalleryFragment(
-                arrayOf(photos), 0, args.otherUser?.errorResourceId ?: R.drawable.img_placeholder_full_female
+                arrayOf(photo), 0, args.otherUser?.errorResourceId ?: R.drawable.img_placeholder_full_female
             )
         )
     }

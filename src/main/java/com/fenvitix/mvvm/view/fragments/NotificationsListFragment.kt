@@ -104,18 +104,18 @@ class NotificationsListFragment : Fragment(), OnUserClickListener {
             object : Observer<List<NotificationObject>> {
               override fun onChanged(list: List<NotificationObject>?) {
                 // Each emitted list is handed to addItems. A null emission is ignored.
-                list?.let { it1 -> notificationRecyclerAdapter?.addItems(it1) }
+                list?.let { notifications -> notificationRecyclerAdapter?.addItems(notifications) }
               }
             })
   }
 
   companion object {
     @JvmStatic
-    fun newInstance(param1: String, type: String) =
+    fun newInstance(initiator: String, type: String) =
         NotificationsListFragment()
             .apply {
               arguments = Bundle().apply {
-                putString(INITIATOR, param1)
+                putString(INITIATOR, initiator)
                 putString(TYPE, type)
               }
             }

@@ -6,5 +6,5 @@ import com.fenvitix.mvvm.model.Photos
  * Implemented by whoever reacts when a photo is clicked.
  */
 interface OnPhotoClickListener {
-    fun onPhotoClicked(photos: Photos)
+    fun onPhotoClicked(photo: Photos)
 }

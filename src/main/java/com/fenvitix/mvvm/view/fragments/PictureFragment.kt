@@ -72,10 +72,10 @@ class PictureFragment : Fragment() {
         /**
          * fill defaults to false, so callers opt in to centre-cropping.
          */
-        fun newInstance(param1: Photos?, errorPic: Int, fill: Boolean = false) =
+        fun newInstance(photo: Photos?, errorPic: Int, fill: Boolean = false) =
             PictureFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable(ARG_PHOTO, param1)
+                    putParcelable(ARG_PHOTO, photo)
                     putInt(ARG_ERROR_PIC, errorPic)
                     putBoolean(ARG_FILL, fill)
                 }

@@ -114,8 +114,8 @@ class SignUpFragment : Fragment() {
             })
 
         loginViewModel.subscribeOnYearOfBirthError()
-            .observe(viewLifecycleOwner, Observer { firstNameError ->
-                requireView().birthdateLayout.error = firstNameError
+            .observe(viewLifecycleOwner, Observer { birthdateError ->
+                requireView().birthdateLayout.error = birthdateError
             })
 
         loginViewModel.subscribeOnLoginError()

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.fragment_video_call.view.*
 
 import java.util.concurrent.TimeUnit
 
-class VideoCallFragment : CameraSuppotFragmentFragment() {
+class VideoCallFragment : CameraSupportFragment() {
 
     private val TAG = javaClass.simpleName
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 /**
  * A fragment that shows the front camera in a preview view for as long as its view lives.
  */
-abstract class CameraSuppotFragmentFragment : Fragment() {
+abstract class CameraSupportFragment : Fragment() {
 
     private val TAG = javaClass.simpleName
 
