@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenvitix.BR;
 import com.fenvitix.R;
 
 /**
@@ -96,15 +97,15 @@ public class NativeAdContentBindingImpl extends NativeAdContentBinding {
         boolean variableSet = true;
         // Ids are the bindable variable ids. A value of the wrong type throws ClassCastException;
         // an unknown id changes nothing and returns false.
-        if (7 == variableId) {
+        if (BR.showDividers == variableId) {
             setShowDividers((java.lang.Boolean) variable);
-        } else if (2 == variableId) {
+        } else if (BR.adCallAction == variableId) {
             setAdCallAction((java.lang.CharSequence) variable);
-        } else if (3 == variableId) {
+        } else if (BR.adHeadline == variableId) {
             setAdHeadline((java.lang.CharSequence) variable);
-        } else if (4 == variableId) {
+        } else if (BR.extended == variableId) {
             setExtended((java.lang.Boolean) variable);
-        } else if (1 == variableId) {
+        } else if (BR.adBody == variableId) {
             setAdBody((java.lang.CharSequence) variable);
         } else {
             variableSet = false;
@@ -117,7 +118,7 @@ public class NativeAdContentBindingImpl extends NativeAdContentBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.showDividers);
         super.requestRebind();
     }
 
@@ -126,7 +127,7 @@ public class NativeAdContentBindingImpl extends NativeAdContentBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.adCallAction);
         super.requestRebind();
     }
 
@@ -135,7 +136,7 @@ public class NativeAdContentBindingImpl extends NativeAdContentBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.adHeadline);
         super.requestRebind();
     }
 
@@ -152,7 +153,7 @@ public class NativeAdContentBindingImpl extends NativeAdContentBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adBody);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenvitix.BR;
 import com.fenvitix.R;
 
 /**
@@ -105,16 +106,16 @@ public class NativeAdInstallBindingImpl extends NativeAdInstallBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // The checks run in a different order than in the content binding, but the ids are the
-        // same: 1 body, 2 call action, 3 headline, 4 extended, 7 showDividers.
-        if (2 == variableId) {
+        // same.
+        if (BR.adCallAction == variableId) {
             setAdCallAction((java.lang.CharSequence) variable);
-        } else if (4 == variableId) {
+        } else if (BR.extended == variableId) {
             setExtended((java.lang.Boolean) variable);
-        } else if (1 == variableId) {
+        } else if (BR.adBody == variableId) {
             setAdBody((java.lang.CharSequence) variable);
-        } else if (7 == variableId) {
+        } else if (BR.showDividers == variableId) {
             setShowDividers((java.lang.Boolean) variable);
-        } else if (3 == variableId) {
+        } else if (BR.adHeadline == variableId) {
             setAdHeadline((java.lang.CharSequence) variable);
         } else {
             variableSet = false;
@@ -127,7 +128,7 @@ public class NativeAdInstallBindingImpl extends NativeAdInstallBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.adCallAction);
         super.requestRebind();
     }
 
@@ -140,7 +141,7 @@ public class NativeAdInstallBindingImpl extends NativeAdInstallBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.extended);
         super.requestRebind();
     }
 
@@ -149,7 +150,7 @@ public class NativeAdInstallBindingImpl extends NativeAdInstallBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adBody);
         super.requestRebind();
     }
 
@@ -158,7 +159,7 @@ public class NativeAdInstallBindingImpl extends NativeAdInstallBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.showDividers);
         super.requestRebind();
     }
 
@@ -167,7 +168,7 @@ public class NativeAdInstallBindingImpl extends NativeAdInstallBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.adHeadline);
         super.requestRebind();
     }
 

@@ -58,7 +58,7 @@ class BuyVipActivity : AppCompatActivity() {
         // which provideSelectedType relies on.
         val viewClickListener = View.OnClickListener {
             var price = ""
-            var type = ""
+            var planTitle = ""
             month6Button.isSelected = false
             month3Button.isSelected = false
             month1Button.isSelected = false
@@ -66,23 +66,23 @@ class BuyVipActivity : AppCompatActivity() {
             when (it.id) {
                 R.id.month6Button -> {
                     month6Button.isSelected = true
-                    type = purchasesViewModel.getSkuByType(Constants.VIP_TYPES.MONTH_6)
+                    planTitle = purchasesViewModel.getSkuByType(Constants.VIP_TYPES.MONTH_6)
                     price = purchasesViewModel.getPriceByType(Constants.VIP_TYPES.MONTH_6)
                 }
 
                 R.id.month3Button -> {
                     month3Button.isSelected = true
-                    type = purchasesViewModel.getSkuByType(Constants.VIP_TYPES.MONTH_3)
+                    planTitle = purchasesViewModel.getSkuByType(Constants.VIP_TYPES.MONTH_3)
                     price = purchasesViewModel.getPriceByType(Constants.VIP_TYPES.MONTH_3)
                 }
 
                 R.id.month1Button -> {
                     month1Button.isSelected = true
-                    type = purchasesViewModel.getSkuByType(Constants.VIP_TYPES.MONTH_1)
+                    planTitle = purchasesViewModel.getSkuByType(Constants.VIP_TYPES.MONTH_1)
                     price = purchasesViewModel.getPriceByType(Constants.VIP_TYPES.MONTH_1)
                 }
             }
-            subsTitle.text = type
+            subsTitle.text = planTitle
             subPrice.text = price
         }
         month6Button.setOnClickListener(viewClickListener)
@@ -140,8 +140,8 @@ class BuyVipActivity : AppCompatActivity() {
         dialog.window?.setBackgroundDrawable(null)
         dialog.window?.let {
             // Sized after show(); on a 1080x1920 screen this gives 972x1152.
-            val width = (this.resources.displayMetrics.widthPixels * 0.90).toInt()
-            val height = (this.resources.displayMetrics.heightPixels * 0.60).toInt()
+            val width = (resources.displayMetrics.widthPixels * 0.90).toInt()
+            val height = (resources.displayMetrics.heightPixels * 0.60).toInt()
             it.setLayout(width, height)
         }
 

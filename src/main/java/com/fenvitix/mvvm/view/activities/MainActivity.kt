@@ -182,11 +182,10 @@ class MainActivity : AppCompatActivity(), TitleInteraction {
         super.onNewIntent(intent)
         // The intent is assumed non-null. Only extras carrying push_type are routed.
         intent!!.let {
-            val bundle = it.extras
-            bundle?.let { _bundle ->
-                if (_bundle.containsKey("push_type")) {
+            it.extras?.let { extras ->
+                if (extras.containsKey("push_type")) {
                     //push type 1 - message room; 2 - game with the author; 3 - buy vip
-                    handlePushIntent(it, _bundle)
+                    handlePushIntent(it, extras)
                 }
             }
         }
@@ -386,22 +385,22 @@ class MainActivity : AppCompatActivity(), TitleInteraction {
     }
 
     private fun setupNavigationView() {
-        val tMgr =
-            this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val telephonyManager =
+            getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // networkCountryIso is the lowercase ISO code of the current network and is empty without
         // one. An empty code fails the "US" check and hides the item.
-        val mcou = tMgr.networkCountryIso
-        Logger.d(TAG, "country: $mcou")
+        val countryIso = telephonyManager.networkCountryIso
+        Logger.d(TAG, "country: $countryIso")
         //show video call for united states users only
         findViewById<NavigationView>(R.id.mainNavigationView)
-            .menu.findItem(R.id.action_video_call).isVisible = mcou.toUpperCase(Locale.ROOT) == "US"
+            .menu.findItem(R.id.action_video_call).isVisible = countryIso.toUpperCase(Locale.ROOT) == "US"
 
         // Bold and red span the whole uppercased title.
-        val str = SpannableString(getString(R.string.video_chat).toUpperCase())
-        str.setSpan(StyleSpan(Typeface.BOLD), 0, str.length, 0)
-        str.setSpan(ForegroundColorSpan(Color.RED), 0, str.length, 0)
+        val videoChatTitle = SpannableString(getString(R.string.video_chat).toUpperCase())
+        videoChatTitle.setSpan(StyleSpan(Typeface.BOLD), 0, videoChatTitle.length, 0)
+        videoChatTitle.setSpan(ForegroundColorSpan(Color.RED), 0, videoChatTitle.length, 0)
         findViewById<NavigationView>(R.id.mainNavigationView)
-            .menu.findItem(R.id.action_video_call).title = str
+            .menu.findItem(R.id.action_video_call).title = videoChatTitle
 
         findViewById<NavigationView>(R.id.mainNavigationView).setNavigationItemSelectedListener { menuItem ->
             Logger.d(TAG, "setupNavigationView: $menuItem")

@@ -32,12 +32,12 @@ class WavesView @JvmOverloads constructor(
     init {
         context.obtainStyledAttributes(attrs, R.styleable.WavesView, defStyleAttr, 0).run{
             wavePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                color = getColor(0, Color.WHITE)
-                strokeWidth = getDimension(2, 5f)
+                color = getColor(R.styleable.WavesView_waveColor, Color.WHITE)
+                strokeWidth = getDimension(R.styleable.WavesView_waveStrokeWidth, 5f)
                 style = Paint.Style.STROKE
             }
 
-            waveGap = getDimension(1, 150f)
+            waveGap = getDimension(R.styleable.WavesView_waveGap, 150f)
 
             recycle()
         }
@@ -79,8 +79,7 @@ class WavesView @JvmOverloads constructor(
         // next one started, so the loop looks seamless.
         val valueAnimator = ValueAnimator.ofFloat(0f, waveGap).apply {
             addUpdateListener {
-                val animatedVale = it.animatedValue as Float
-                setWaveRadiusOffset(animatedVale)
+                setWaveRadiusOffset(it.animatedValue as Float)
             }
             duration = 1500L
             repeatMode = ValueAnimator.RESTART

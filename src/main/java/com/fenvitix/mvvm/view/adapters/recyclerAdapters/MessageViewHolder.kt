@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.fenvitix.databinding.ItemMessageBinding
 
-class MessageViewHolder(val containerView: ItemMessageBinding) :
+class MessageViewHolder(val binding: ItemMessageBinding) :
     RecyclerView.ViewHolder(
-        containerView.root
+        binding.root
     )

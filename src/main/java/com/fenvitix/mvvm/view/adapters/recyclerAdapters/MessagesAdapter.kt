@@ -86,53 +86,53 @@ class MessagesAdapter(private val onPhotoClickListener: OnPhotoClickListener?): 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is MessageViewHolder -> {
-                val messageFrameBg = holder.containerView.messageFrameBg
+                val messageFrameBg = holder.binding.messageFrameBg
                 val params = messageFrameBg.layoutParams as ConstraintLayout.LayoutParams
                 val message = items[position]
                 // True when the sender id differs from currentUser's id. With no currentUser this
                 // is true for any sender with an id.
                 val isUserMessage = currentUser?.id != message.user?.id
 
-                holder.containerView.picProgress.visibility = View.GONE
-                holder.containerView.message = message
-                // Holders are recycled, so both horizontal constraints are set on every bind. -1
+                holder.binding.picProgress.visibility = View.GONE
+                holder.binding.message = message
+                // Holders are recycled, so both horizontal constraints are set on every bind. UNSET
                 // clears the constraint on the other side.
                 params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 //comes from different parts
                 if (isUserMessage) {
                     params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.startToStart = -1
-                    holder.containerView.messageFrameBg.setBackgroundResource(R.drawable.right_corner_shape_message)
+                    params.startToStart = ConstraintLayout.LayoutParams.UNSET
+                    holder.binding.messageFrameBg.setBackgroundResource(R.drawable.right_corner_shape_message)
                 } else {
-                    params.endToEnd = -1
+                    params.endToEnd = ConstraintLayout.LayoutParams.UNSET
                     params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                    holder.containerView.messageFrameBg.setBackgroundResource(R.drawable.left_corner_shape_message)
+                    holder.binding.messageFrameBg.setBackgroundResource(R.drawable.left_corner_shape_message)
 
                 }
                 // Clears the recycled picture first, so an old image is never shown while the new
                 // one loads or when there is none.
-                holder.containerView.picture.setImageDrawable(null)
+                holder.binding.picture.setImageDrawable(null)
                 if (message.image.isNullOrEmpty()) {
-                    holder.containerView.picture.visibility = View.GONE
+                    holder.binding.picture.visibility = View.GONE
                 } else {
-                    holder.containerView.picture.visibility = View.VISIBLE
-                    holder.containerView.picture.load(message.image) {
+                    holder.binding.picture.visibility = View.VISIBLE
+                    holder.binding.picture.load(message.image) {
                         // With no current user the error resource is 0.
                         error(currentUser?.errorResourceId ?: 0)
                     }
                 }
 
-                holder.containerView.seenLayout.visibility =
+                holder.binding.seenLayout.visibility =
                     if (isUserMessage) View.GONE else View.VISIBLE
 
                 // The params are assigned back and the layout requested, so the constraint changes
                 // take effect.
-                holder.containerView.messageFrameBg.layoutParams = params
-                holder.containerView.messageFrameBg.requestLayout()
+                holder.binding.messageFrameBg.layoutParams = params
+                holder.binding.messageFrameBg.requestLayout()
 
-                adoptLayoutToPro(holder.containerView, message)
+                adoptLayoutToPro(holder.binding, message)
                 // A message with no timestamp shows the current time.
-                holder.containerView.timeTv.text = getFormattedDate(message.timestamp ?: Date())
+                holder.binding.timeTv.text = getFormattedDate(message.timestamp ?: Date())
             }
         }
     }

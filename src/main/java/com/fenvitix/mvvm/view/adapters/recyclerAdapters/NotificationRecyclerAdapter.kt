@@ -58,32 +58,32 @@ class NotificationRecyclerAdapter(private val onUserClickListener: OnUserClickLi
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NotificationHolder) {
-            val obj = notifications[position]
+            val notification = notifications[position]
             holder.containerView.findViewById<TextView>(R.id.userNameAge).text =
                 holder.containerView.context.getString(
                     R.string.name_age,
-                    obj.author?.firstName,
-                    Utils.convertServerBirthDateToYears(obj.author?.birthdate)
+                    notification.author?.firstName,
+                    Utils.convertServerBirthDateToYears(notification.author?.birthdate)
                 )
 
-            holder.containerView.findViewById<TextView>(R.id.subLabel).text = obj.subLabel
+            holder.containerView.findViewById<TextView>(R.id.subLabel).text = notification.subLabel
             try {
                 // A notification without a timestamp is shown relative to the current time, so it
                 // reads as just now.
-                val time = obj.timestamp?.time ?: System.currentTimeMillis()
+                val time = notification.timestamp?.time ?: System.currentTimeMillis()
                 val ts = DateUtils.getRelativeTimeSpanString(time)
                 holder.containerView.findViewById<TextView>(R.id.agoTv).text = ts
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
 
-            val imgUrl = obj.author?.imageUrl
+            val imgUrl = notification.author?.imageUrl
             holder.containerView.findViewById<ImageView>(R.id.userPhoto).apply {
                 // Only a sex of exactly "male" gets the male placeholder. Any other value,
                 // including null, gets the female one.
                 context.imageLoader.enqueue(ImageRequest.Builder(context).data(imgUrl)
                 .target(this).error(
-                    if(obj.author?.sex=="male")
+                    if(notification.author?.sex=="male")
                         R.drawable.img_placeholder_full_male
                     else R.drawable.img_placeholder_full_female
                 ).build())
@@ -93,8 +93,8 @@ class NotificationRecyclerAdapter(private val onUserClickListener: OnUserClickLi
 
     }
 
-    fun addItems(it: List<NotificationObject>) {
-        notifications.addAll(0, it)
+    fun addItems(newItems: List<NotificationObject>) {
+        notifications.addAll(0, newItems)
         // New items are put before the old ones, and distinctBy keeps the first occurrence. An id
         // already in the list therefore takes the new object. For example, existing 1(t=5) plus
         // new 2(null) and 1(t=9) gives [1(t=9), 2]. Missing timestamps sort as 0, so they go

@@ -46,13 +46,10 @@ class PhotosAdapter(
             if (photoHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The new state is true unless this position is stored as selected. A position with no
             // entry counts as unselected.
-            val z = if (!selectedItems.indexOfKey(photoHolder.adapterPosition)
+            val isNowSelected = !selectedItems.indexOfKey(photoHolder.adapterPosition)
                     .let { it >= 0 && selectedItems.get(photoHolder.adapterPosition) }
-            ) {
-                true
-            } else false
 
-            selectedItems.put(photoHolder.adapterPosition, z)
+            selectedItems.put(photoHolder.adapterPosition, isNowSelected)
             notifyItemChanged(photoHolder.adapterPosition)
             photoActionsInterface?.photoSelected()
         }
@@ -114,11 +111,11 @@ class PhotosAdapter(
             holder.containerView.tag = photo.id
 
             Logger.d(TAG, "selected $selectedItems")
-            var flag = false
+            var isSelected = false
             if (selectedItems.indexOfKey(position) >= 0) {
-                flag = selectedItems.get(position)
-                holder.containerView.findViewById<View>(R.id.photoSelector).isSelected = flag
-                holder.containerView.findViewById<ImageView>(R.id.checker).isSelected = flag
+                isSelected = selectedItems.get(position)
+                holder.containerView.findViewById<View>(R.id.photoSelector).isSelected = isSelected
+                holder.containerView.findViewById<ImageView>(R.id.checker).isSelected = isSelected
             } else {
                 // no selection state stored for this position: show it as unselected
                 holder.containerView.findViewById<ImageView>(R.id.checker).isSelected = false
@@ -131,12 +128,12 @@ class PhotosAdapter(
      * Only the incoming batch is sorted by order, then appended after the existing items. The
      * whole list is ordered only when clear is true or the list was empty.
      */
-    fun addAll(map: List<Photos>, clear: Boolean = false) {
+    fun addAll(photos: List<Photos>, clear: Boolean = false) {
         if (clear) {
             items.clear()
             selectedItems.clear()
         }
-        items.addAll(map.sortedBy { it.order })
+        items.addAll(photos.sortedBy { it.order })
         notifyDataSetChanged()
     }
 

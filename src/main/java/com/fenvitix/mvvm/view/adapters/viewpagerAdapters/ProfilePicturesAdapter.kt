@@ -46,8 +46,8 @@ class ProfilePicturesAdapter(val activity: AppCompatActivity, private val fillPi
 
     fun addItems(photos: List<Photos>) {
         // Replaces the whole list rather than appending, then rebinds every page.
-        this.photos.clear();
+        this.photos.clear()
         this.photos.addAll(photos)
-        notifyDataSetChanged();
+        notifyDataSetChanged()
     }
 }

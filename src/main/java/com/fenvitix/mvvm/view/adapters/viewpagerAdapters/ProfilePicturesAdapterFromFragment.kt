@@ -47,8 +47,8 @@ class ProfilePicturesAdapterFromFragment(val fragment: Fragment, private val fil
     override fun containsItem(itemId: Long): Boolean = photos.any { it.id.toLong() == itemId }
 
     fun addItems(photos: List<Photos>) {
-        this.photos.clear();
+        this.photos.clear()
         this.photos.addAll(photos)
-        this.notifyDataSetChanged()
+        notifyDataSetChanged()
     }
 }

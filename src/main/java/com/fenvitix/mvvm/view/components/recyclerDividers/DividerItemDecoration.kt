@@ -8,8 +8,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Space between rows: orientation 0 is horizontal, 1 vertical, 2 a grid (space on every side). A
- * drawable, when given, is drawn in the space of a vertical or horizontal list and sets its size.
+ * Space between rows: orientation RecyclerView.HORIZONTAL or VERTICAL, or 2 for a grid (space on
+ * every side). A drawable, when given, is drawn in the space of a vertical or horizontal list and
+ * sets its size.
  */
 class DividerItemDecoration(
     context: Context,
@@ -21,8 +22,8 @@ class DividerItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         when (orientation) {
-            0 -> outRect.set(0, 0, divider?.intrinsicWidth?.takeIf { it > 0 } ?: space, 0)
-            1 -> outRect.set(0, 0, 0, divider?.intrinsicHeight?.takeIf { it > 0 } ?: space)
+            RecyclerView.HORIZONTAL -> outRect.set(0, 0, divider?.intrinsicWidth?.takeIf { it > 0 } ?: space, 0)
+            RecyclerView.VERTICAL -> outRect.set(0, 0, 0, divider?.intrinsicHeight?.takeIf { it > 0 } ?: space)
             else -> outRect.set(space, space, space, space)
         }
     }
@@ -32,7 +33,7 @@ class DividerItemDecoration(
         if (orientation == 2) return
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 drawable.setBounds(child.left, child.bottom, child.right, child.bottom + drawable.intrinsicHeight.coerceAtLeast(space))
             } else {
                 drawable.setBounds(child.right, child.top, child.right + drawable.intrinsicWidth.coerceAtLeast(space), child.bottom)
