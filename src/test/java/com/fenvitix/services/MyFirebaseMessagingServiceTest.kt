@@ -1,7 +1,6 @@
 package com.fenvitix.services
 
 import android.app.Notification
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -57,7 +56,7 @@ class MyFirebaseMessagingServiceTest : AppTest() {
         assertEquals(4L, Intent.CREATOR.createFromParcel(parcel).getParcelableExtra<AuthorObject>("author")!!.id)
         assertEquals(4L, broadcasts[0].getParcelableExtra<NewMessage>(Constants.ARG_MESSAGE)!!.userId)
         assertEquals(setOf("new_events", "new_messages"),
-            shadowOf(app.getSystemService(NotificationManager::class.java)).notificationChannels.map { (it as NotificationChannel).id }.toSet())
+            shadowOf(app.getSystemService(NotificationManager::class.java)).notificationChannels.map { it.id }.toSet())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenvitix.mvvm.view.activities
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Typeface
 import android.location.Location
@@ -162,7 +163,7 @@ class MainActivityTest : AppTest() {
         assertNull(server.location("ben@seed.local"))
 
         shadowOf(app).grantPermissions(*permissions)
-        main.onRequestPermissionsResult(shadowOf(main).lastRequestedPermission.requestCode, permissions, intArrayOf(0, 0))
+        main.onRequestPermissionsResult(shadowOf(main).lastRequestedPermission.requestCode, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         idleUntil { server.location("ben@seed.local") == 52.52 to 13.4 }
     }
 }

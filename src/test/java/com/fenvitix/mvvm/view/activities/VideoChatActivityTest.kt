@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.fenvitix.AppTest
@@ -69,7 +70,7 @@ class VideoChatActivityTest : AppTest() {
         assertEquals(BuyVipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         val purchase = """{"productId":"vip_1month","purchaseTime":${System.currentTimeMillis()},"purchaseState":1,"acknowledged":true}"""
-        app.iapBillingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(),
+        app.iapBillingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
             mutableListOf(Purchase(purchase, "")))
         settle(200)
         message.performClick()

@@ -1,7 +1,6 @@
 package com.fenvitix.mvvm.view.activities
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -83,8 +82,8 @@ class WelcomeActivityTest : AppTest() {
         screen.type(R.id.passwordTextInput, "secret12")
         screen.tap(R.id.femaleButton)
         screen.tap(R.id.birthdateClickView)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        (dialog.findViewById<View>(android.R.id.custom) as ViewGroup).getChildAt(0).let { (it as NumberPicker).value = 1990 }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (dialog.findViewById<ViewGroup>(android.R.id.custom).getChildAt(0) as NumberPicker).value = 1990
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(100)
         assertEquals("1990", screen.text(R.id.birthdateTextInput))

@@ -35,7 +35,7 @@ class GameFragmentTest : AppTest() {
     /** First names of the users whose [type] answers [email] finds in their notifications. */
     private fun noticesOf(email: String, type: String): List<String?> {
         signIn(email)
-        return UserViewModel(app).restManager.obtainNotifications(0, 20, type, Constants.INITIATOR.OTHER)
+        return UserViewModel(app).restManager.obtainNotifications(0, Constants.NOTIFICATION_LIMIT, type, Constants.INITIATOR.OTHER)
             .subscribeOn(Schedulers.io()).blockingFirst().notifications!!.map { it.author?.firstName }
     }
 
